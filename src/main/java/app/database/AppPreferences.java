@@ -1,0 +1,145 @@
+package app.database;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import m7.f_2;
+
+/**
+ * Every cache is static, so all callers share one preferences handle and one LiveData per key,
+ * whatever Context they pass.
+ */
+public final class AppPreferences {
+    private static s_2<String> baseUrlLive;
+    private static s_2<String> languageLive;
+    private static SharedPreferences preferences;
+    private static s_2<String> versionLive;
+    public static final AppPreferences INSTANCE = new AppPreferences();
+
+    private AppPreferences() {
+    }
+
+    private final SharedPreferences getPreferences(Context context) {
+        // Only the Context of the first call is used; later Context arguments are ignored here.
+        if (preferences == null) {
+            // Mode 0 is Context.MODE_PRIVATE.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("settings_kompendium", 0);
+            preferences = sharedPreferences;
+        }
+        return preferences;
+    }
+
+    public final LiveData<String> getBaseUrl(Context context) {
+        // Built once from the stored value; after that it changes only through setBaseUrl.
+        if (baseUrlLive == null) {
+            SharedPreferences preferences2 = getPreferences(context);
+            baseUrlLive = new s_2<>(preferences2.getString("set_base_url", ""));
+        }
+        return baseUrlLive;
+    }
+
+    public final String getLanguage(Context context) {
+        String string = getPreferences(context).getString("set_lang", "de");
+        return string;
+    }
+
+    public final LiveData<String> getLanguageLive(Context context) {
+        if (languageLive == null) {
+            SharedPreferences preferences2 = getPreferences(context);
+            languageLive = new s_2<>(preferences2.getString("set_lang", "de"));
+        }
+        return languageLive;
+    }
+
+    public final String getLastDataUpdate(Context context) {
+        String string = getPreferences(context).getString("last_data_update", "-");
+        // Falls back to "-" so callers never receive null.
+        return string != null ? string : "-";
+    }
+
+    public final String getMessageId(Context context) {
+        String string = getPreferences(context).getString("msg_id", "");
+        return string != null ? string : "";
+    }
+
+    public final LiveData<String> getVersionLive(Context context) {
+        if (versionLive == null) {
+            SharedPreferences preferences2 = getPreferences(context);
+            versionLive = new s_2<>(preferences2.getString("set_version", ""));
+        }
+        return versionLive;
+    }
+
+    public final void setBaseUrl(Context context, String baseUrl) {
+        // getBaseUrl runs first, so baseUrlLive is never null when k is called below.
+        if (!f_2.g(getBaseUrl(context).e(), baseUrl, false, 2, null)) {
+            SharedPreferences preferences2 = getPreferences(context);
+            preferences2.edit().putString("set_base_url", baseUrl).apply();
+            s_2<String> liveData = baseUrlLive;
+            liveData.k(baseUrl);
+        }
+    }
+
+    public final void setLanguage(Context context, String lang) {
+        SharedPreferences preferences2 = getPreferences(context);
+        preferences2.edit().putString("set_lang", lang).apply();
+    }
+
+    public final void setMessageId(Context context, String msgId) {
+        SharedPreferences preferences2 = getPreferences(context);
+        preferences2.edit().putString("msg_id", msgId).apply();
+    }
+
+    public final void setTermsAccepted(boolean toBool, Context context) {
+        SharedPreferences preferences2 = getPreferences(context);
+        preferences2.edit().putBoolean("set_terms", toBool).apply();
+        SharedPreferences preferences3 = getPreferences(context);
+        // Onboarding is the inverse of terms acceptance: accepting the terms ends onboarding.
+        preferences3.edit().putBoolean("set_onboarding", true ^ toBool).apply();
+    }
+
+    public final void setVersion(Context context, String version) {
+        // getVersionLive runs first, so versionLive is never null when k is called below.
+        if (!f_2.g(getVersionLive(context).e(), version, false, 2, null)) {
+            SharedPreferences preferences2 = getPreferences(context);
+            preferences2.edit().putString("set_version", version).apply();
+            s_2<String> liveData = versionLive;
+            liveData.k(version);
+        }
+    }
+
+    @SuppressLint({"ApplySharedPref"})
+    public final void saveHistory(Context context, String historyJson) {
+        SharedPreferences preferences2 = getPreferences(context);
+        // commit writes synchronously, unlike apply in the other setters; its result is ignored.
+        preferences2.edit().putString("set_history", historyJson).commit();
+    }
+
+    public final String getHistory(Context context) {
+        // Defaults to an empty JSON array when no history is stored.
+        String string = getPreferences(context).getString("set_history", "[]");
+        return string;
+    }
+
+    public final String saveLastDataUpdate(Context context) {
+        Calendar calendar = Calendar.getInstance();
+        // Uses the default locale and time zone: two-digit day and month, four-digit year, 24-hour
+        // time.
+        String format = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(calendar.getTime());
+        SharedPreferences preferences2 = getPreferences(context);
+        preferences2.edit().putString("last_data_update", format).apply();
+        return format;
+    }
+
+    public final boolean isOnboarding(Context context) {
+        // Defaults to true, so onboarding is on until setTermsAccepted(true) is called.
+        return getPreferences(context).getBoolean("set_onboarding", true);
+    }
+}

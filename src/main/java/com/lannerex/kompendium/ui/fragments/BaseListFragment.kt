@@ -1,0 +1,195 @@
+package com.lannerex.kompendium.ui.fragments
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.LayoutRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import callback.ResultCallback
+import com.google.android.material.textfield.TextInputEditText
+import com.lannerex.android.kompendium.R
+import com.lannerex.kompendium.ui.adapter.SimpleListAdapter
+import app.ui.fastscroll.ListViewModel
+import app.ui.fastscroll.TitledMenuFragment
+import ids.ViewIds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Base for searchable string lists. Subclasses supply the view model, the item click listener and
+ * context setup, and deliver data through getCallback.
+ */
+abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
+    TitledMenuFragment(contentLayoutId) {
+
+    private lateinit var viewModel: ListViewModel
+
+    protected abstract fun initContext(context: Context)
+
+    abstract fun createViewModel(): ListViewModel
+
+    protected abstract fun createAdapter(): SimpleListAdapter.ItemClickListener
+
+    override fun O0(view: View, savedInstanceState: Bundle?) {
+        super.O0(view, savedInstanceState)
+        // Must be set before the layout manager's callback below reads viewModel.
+        viewModel = createViewModel()
+        val simpleAdapter: SimpleListAdapter = SimpleListAdapter(createAdapter())
+        T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply {
+            setHasFixedSize(true)
+            itemAnimator = DefaultItemAnimator()
+            adapter = simpleAdapter
+            context.apply {
+                layoutManager =
+                    object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
+                        override fun Y0(recycler: RecyclerView.a0) {
+                            super.Y0(recycler)
+                            // Counts visible rows as the last minus the first visible position
+                            // plus one. For example, rows 3..12 give 10.
+                            val lastVisibleItem = c2() - Z1() + 1
+                            if (viewModel.isFastScrollEnabled())
+                                // Fast scroll shows only when the adapter has more items than fit
+                                // on screen, e.g. 25 items against 10 visible.
+                                setContentVisible(simpleAdapter.c() > lastVisibleItem)
+                        }
+                    }
+            }
+            // Adds a vertical divider between rows.
+            h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        }
+        initContext(view.context)
+    }
+
+    private fun updateEmptyState(data: List<String>) {
+        if (data.isEmpty()) {
+            // Visibility is touched only when the state changes. The fast-scroll layout is toggled
+            // together with the empty text.
+            if (T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility != View.VISIBLE) {
+                T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility = View.VISIBLE
+                T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+                    View.GONE
+            }
+        } else {
+            if (T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility != View.GONE) {
+                T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility = View.GONE
+                T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+                    View.VISIBLE
+            }
+        }
+    }
+
+    protected fun getCallback(): ResultCallback<List<String>> =
+        object : ResultCallback<List<String>> {
+            override fun onDataRetrieved(data: List<String>?) {
+                // Main.immediate runs at once when already on the main thread, otherwise it posts
+                // there. View and adapter updates must happen on main.
+                GlobalScope.launch(Dispatchers.Main.immediate) {
+                    // A null data list throws here, since data!! is not checked first.
+                    requireViewModel().setItems(data!!)
+                    updateEmptyState(requireViewModel().getItems())
+                    refreshAdapter()
+                }
+            }
+
+            override fun onFailure(message: String) {
+                GlobalScope.launch(Dispatchers.Main.immediate) {
+                    // The previous items are kept, so the empty state reflects what is already
+                    // shown.
+                    updateEmptyState(requireViewModel().getItems())
+                    Toast.makeText(
+                        u()?.applicationContext,
+                        K().getString(R.string.msg_error),
+                        Toast.LENGTH_SHORT
+                    ).apply {
+                        setGravity(Gravity.CENTER, 0, 0)
+                        show()
+                    }
+                }
+            }
+        }
+
+    /**
+     * Pushes the view model's items into the adapter, then calls h() on the same adapter.
+     */
+    protected fun refreshAdapter() {
+        (T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
+            .setItems(requireViewModel().getItems())
+        (T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
+            .h()
+    }
+
+    protected fun getItemCount(): Int =
+        T()?.findViewById<RecyclerView>(ViewIds.itemList)!!
+            .adapter
+            .let { it!!.c() }
+
+    protected fun requireViewModel(): ListViewModel = viewModel
+
+    protected fun hideKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .run {
+                hideSoftInputFromWindow(view.windowToken, 0)
+            }
+    }
+
+    fun initSearchView() {
+        T()?.findViewById<TextInputEditText>(ViewIds.searchInput)!!
+            .addTextChangedListener(
+                object : TextWatcher {
+                    override fun beforeTextChanged(
+                        s: CharSequence?,
+                        start: Int,
+                        count: Int,
+                        after: Int
+                    ) = Unit
+
+                    override fun onTextChanged(
+                        s: CharSequence?,
+                        start: Int,
+                        before: Int,
+                        count: Int
+                    ) = Unit
+
+                    override fun afterTextChanged(s: Editable?) {
+                        // Filtering runs on Dispatchers.Default for each text change. Earlier
+                        // launches are not cancelled.
+                        GlobalScope.launch(Dispatchers.Default) {
+                            (T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter
+                                    as SimpleListAdapter)
+                                .filter(s.toString())
+                        }
+                    }
+                }
+            )
+    }
+
+    /**
+     * Shows or hides the fast-scroll layout and the list's vertical scrollbar together, so only
+     * one of the two scroll aids is visible.
+     */
+    private fun setContentVisible(visible: Boolean) {
+        if (visible) {
+            T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+                View.VISIBLE
+            T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
+                    true }
+        } else {
+            T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+                View.GONE
+            T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
+                    false }
+        }
+    }
+
+}

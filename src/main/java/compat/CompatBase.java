@@ -1,0 +1,6 @@
+package compat;
+
+import legacy.LegacyBase;
+
+public class CompatBase extends LegacyBase {
+}
