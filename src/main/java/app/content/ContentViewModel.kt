@@ -1,7 +1,7 @@
 package app.content
 
-import callbacks.ResultCallback
-import com.revenuecat.purchases.m_2
+import util.ResultCallback
+import com.revenuecat.purchases.PurchaserInfo
 import com.lannerex.android.kompendium.R
 import html.HtmlPageBuilder
 import html.PurchaseManager
@@ -9,8 +9,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import models.ContentModel
-import app.repository.MedicamentRepository
-import settings.AppPreferences
+import app.repository.KompendiumFacade
+import app.database.AppPreferences
 
 /**
  * A view model class for medication content.
@@ -63,34 +63,34 @@ open class ContentViewModel : androidx.lifecycle.ViewModel() {
     fun getContentText(context: android.content.Context, showName: Boolean): String {
         // Returns an empty string until some content has been delivered.
         val model = contentState.value ?: return ""
-        val content = HtmlPageBuilder.render(model)
-        return HtmlPageBuilder.wrapHtml(content, getLanguage(context), showName)
+        val content = HtmlPageBuilder.INSTANCE.render(model)
+        return HtmlPageBuilder.INSTANCE.wrapHtml(content, getLanguage(context), showName)
     }
     fun getSectionText(section: String, context: android.content.Context, showName: Boolean): String =
-            HtmlPageBuilder.wrapHtml(section.trim(), getLanguage(context), showName)
+            HtmlPageBuilder.INSTANCE.wrapHtml(section.trim(), getLanguage(context), showName)
     /**
      * Starts loading any available data for the content to show.
      */
     fun loadContent(context: android.content.Context): Deferred<Unit> =
             GlobalScope.async {
                 android.util.Log.d("Content", "LOADING DATA...")
-                val result = MedicamentRepository.findMedicationByName(productName).await()
+                val result = KompendiumFacade.findMedicationByName(productName).await()
                 // Throws when the found medication has no content ids, and the failure stays
                 // inside the returned Deferred.
                 val link = result.contentIds!!
                 // only the first of the comma separated ids is loaded
                 val code = link.split(",")[0]
                 // Both preferences must already hold a value; a null value throws here.
-                val baseUrl = AppPreferences.getBaseUrl(context).value!!
-                val version = AppPreferences.getVersion(context).value!!
-                MedicamentRepository.fetchContent(code, baseUrl, version, getLanguage(context), object : ResultCallback<String> {
+                val baseUrl = AppPreferences.INSTANCE.getBaseUrl(context).value!!
+                val version = AppPreferences.INSTANCE.getVersionLive(context).value!!
+                KompendiumFacade.fetchContent(code, baseUrl, version, getLanguage(context), object : ResultCallback<String> {
                     override fun onSuccess(response: String?) {
                         // A null or blank response is treated as "no_data" instead of an error.
                         val content = if (response == null || response.isBlank()) {
                             ContentModel(error = "no_data")
                         }
                         else {
-                            HtmlPageBuilder.parse(response, getLanguage(context))
+                            HtmlPageBuilder.INSTANCE.parse(response, getLanguage(context))
                         }
                         // The "full document" entry is put first with an empty section body, so
                         // list position 0 means the whole document and sections start at 1. This
@@ -115,13 +115,13 @@ open class ContentViewModel : androidx.lifecycle.ViewModel() {
      */
     private fun getLanguage(context: android.content.Context): String {
         // Read once and cached, so a later preference change is not picked up by this view model.
-        if (language == null) language = AppPreferences.getLanguage(context)
+        if (language == null) language = AppPreferences.INSTANCE.getLanguage(context)
         return language ?: ""
     }
     /**
      * Gets the purchase data, or null when the purchase is already active.
      */
-    fun getPurchaseInfo(): androidx.lifecycle.LiveData<m_2>? {
+    fun getPurchaseInfo(): androidx.lifecycle.LiveData<PurchaserInfo>? {
         val purchases = PurchaseManager
         // Only an explicit true counts as purchased; a null state still returns the purchase info.
         if (purchases.getPurchasedState().value != true) {

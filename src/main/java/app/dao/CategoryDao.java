@@ -1,6 +1,6 @@
 package app.dao;
 
-import entity.Category;
+import com.lannerex.kompendium.data.entities.Category;
 
 import java.util.List;
 

@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import entity.Category;
-import sql.SqlQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import com.lannerex.kompendium.data.entities.Category;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,20 +26,20 @@ public final class CategoryDaoImpl implements CategoryDao {
   public List<Category> getCategories() {
     // Columns are looked up by name below, so the order of columns in the table does not matter.
     final String _sql = "SELECT * FROM ZCATEGORY";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Fails fast if called inside a transaction that is suspended on another coroutine.
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Each index is resolved once per query rather than once per row.
-      final int _cursorIndexOfZPK = CursorColumns.columnIndex(_cursor, "Z_PK");
-      final int _cursorIndexOfZCATID = CursorColumns.columnIndex(_cursor, "ZCAT_ID");
-      final int _cursorIndexOfZID = CursorColumns.columnIndex(_cursor, "ZID");
-      final int _cursorIndexOfZNAME = CursorColumns.columnIndex(_cursor, "ZNAME");
-      final int _cursorIndexOfZPRODUCTS = CursorColumns.columnIndex(_cursor, "ZPRODUCTS");
-      final int _cursorIndexOfZSECTIONLETTER = CursorColumns.columnIndex(_cursor, "ZSECTIONLETTER");
-      final int _cursorIndexOfZENT = CursorColumns.columnIndex(_cursor, "Z_ENT");
-      final int _cursorIndexOfZOPT = CursorColumns.columnIndex(_cursor, "Z_OPT");
+      final int _cursorIndexOfZPK = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_PK");
+      final int _cursorIndexOfZCATID = CursorUtil.getColumnIndexOrThrow(_cursor, "ZCAT_ID");
+      final int _cursorIndexOfZID = CursorUtil.getColumnIndexOrThrow(_cursor, "ZID");
+      final int _cursorIndexOfZNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "ZNAME");
+      final int _cursorIndexOfZPRODUCTS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZPRODUCTS");
+      final int _cursorIndexOfZSECTIONLETTER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZSECTIONLETTER");
+      final int _cursorIndexOfZENT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_ENT");
+      final int _cursorIndexOfZOPT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_OPT");
       // Sized to the row count so the list does not grow while filling.
       final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -1,6 +1,6 @@
 package app.dao;
 
-import entity.Medicament;
+import com.lannerex.kompendium.data.entities.Medicament;
 
 import java.util.List;
 

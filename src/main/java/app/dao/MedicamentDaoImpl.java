@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import dbutil.SqlBuilder;
-import entity.Medicament;
-import sql.SqlQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import com.lannerex.kompendium.data.entities.Medicament;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,23 +27,23 @@ public final class MedicamentDaoImpl implements MedicamentDao {
   public List<Medicament> getMedicaments() {
     // Returns every medicament; an empty table gives an empty list.
     final String _sql = "SELECT * FROM ZMEDICAMENT";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Column indexes are found by name, so all four queries share the same mapping.
-      final int _cursorIndexOfZPK = CursorColumns.columnIndex(_cursor, "Z_PK");
-      final int _cursorIndexOfZAPPLICATION = CursorColumns.columnIndex(_cursor, "ZAPPLICATION");
-      final int _cursorIndexOfZATC = CursorColumns.columnIndex(_cursor, "ZATC");
-      final int _cursorIndexOfZATCCLASS = CursorColumns.columnIndex(_cursor, "ZATC_CLASS");
-      final int _cursorIndexOfZCONTENT = CursorColumns.columnIndex(_cursor, "ZCONTENT");
-      final int _cursorIndexOfZID = CursorColumns.columnIndex(_cursor, "ZID");
-      final int _cursorIndexOfZNAME = CursorColumns.columnIndex(_cursor, "ZNAME");
-      final int _cursorIndexOfZREGNUMBERS = CursorColumns.columnIndex(_cursor, "ZREG_NUMBERS");
-      final int _cursorIndexOfZREGOWNER = CursorColumns.columnIndex(_cursor, "ZREG_OWNER");
-      final int _cursorIndexOfZSECTIONLETTER = CursorColumns.columnIndex(_cursor, "ZSECTIONLETTER");
-      final int _cursorIndexOfZENT = CursorColumns.columnIndex(_cursor, "Z_ENT");
-      final int _cursorIndexOfZOPT = CursorColumns.columnIndex(_cursor, "Z_OPT");
+      final int _cursorIndexOfZPK = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_PK");
+      final int _cursorIndexOfZAPPLICATION = CursorUtil.getColumnIndexOrThrow(_cursor, "ZAPPLICATION");
+      final int _cursorIndexOfZATC = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC");
+      final int _cursorIndexOfZATCCLASS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC_CLASS");
+      final int _cursorIndexOfZCONTENT = CursorUtil.getColumnIndexOrThrow(_cursor, "ZCONTENT");
+      final int _cursorIndexOfZID = CursorUtil.getColumnIndexOrThrow(_cursor, "ZID");
+      final int _cursorIndexOfZNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "ZNAME");
+      final int _cursorIndexOfZREGNUMBERS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_NUMBERS");
+      final int _cursorIndexOfZREGOWNER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_OWNER");
+      final int _cursorIndexOfZSECTIONLETTER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZSECTIONLETTER");
+      final int _cursorIndexOfZENT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_ENT");
+      final int _cursorIndexOfZOPT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_OPT");
       final List<Medicament> _result = new ArrayList<Medicament>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Medicament _item;
@@ -102,7 +102,7 @@ public final class MedicamentDaoImpl implements MedicamentDao {
     // LIKE matches without case for ASCII and treats % and _ in the argument as wildcards. Only
     // the first matching row is read.
     final String _sql = "SELECT * FROM ZMEDICAMENT WHERE ZREG_NUMBERS LIKE ? LIMIT 1";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument binds SQL NULL, and LIKE NULL matches no row, so the method returns null.
     if (regNumber == null) {
@@ -113,20 +113,20 @@ public final class MedicamentDaoImpl implements MedicamentDao {
     // Parameters are bound before this check, so a failing check still leaves the statement
     // acquired.
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfZPK = CursorColumns.columnIndex(_cursor, "Z_PK");
-      final int _cursorIndexOfZAPPLICATION = CursorColumns.columnIndex(_cursor, "ZAPPLICATION");
-      final int _cursorIndexOfZATC = CursorColumns.columnIndex(_cursor, "ZATC");
-      final int _cursorIndexOfZATCCLASS = CursorColumns.columnIndex(_cursor, "ZATC_CLASS");
-      final int _cursorIndexOfZCONTENT = CursorColumns.columnIndex(_cursor, "ZCONTENT");
-      final int _cursorIndexOfZID = CursorColumns.columnIndex(_cursor, "ZID");
-      final int _cursorIndexOfZNAME = CursorColumns.columnIndex(_cursor, "ZNAME");
-      final int _cursorIndexOfZREGNUMBERS = CursorColumns.columnIndex(_cursor, "ZREG_NUMBERS");
-      final int _cursorIndexOfZREGOWNER = CursorColumns.columnIndex(_cursor, "ZREG_OWNER");
-      final int _cursorIndexOfZSECTIONLETTER = CursorColumns.columnIndex(_cursor, "ZSECTIONLETTER");
-      final int _cursorIndexOfZENT = CursorColumns.columnIndex(_cursor, "Z_ENT");
-      final int _cursorIndexOfZOPT = CursorColumns.columnIndex(_cursor, "Z_OPT");
+      final int _cursorIndexOfZPK = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_PK");
+      final int _cursorIndexOfZAPPLICATION = CursorUtil.getColumnIndexOrThrow(_cursor, "ZAPPLICATION");
+      final int _cursorIndexOfZATC = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC");
+      final int _cursorIndexOfZATCCLASS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC_CLASS");
+      final int _cursorIndexOfZCONTENT = CursorUtil.getColumnIndexOrThrow(_cursor, "ZCONTENT");
+      final int _cursorIndexOfZID = CursorUtil.getColumnIndexOrThrow(_cursor, "ZID");
+      final int _cursorIndexOfZNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "ZNAME");
+      final int _cursorIndexOfZREGNUMBERS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_NUMBERS");
+      final int _cursorIndexOfZREGOWNER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_OWNER");
+      final int _cursorIndexOfZSECTIONLETTER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZSECTIONLETTER");
+      final int _cursorIndexOfZENT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_ENT");
+      final int _cursorIndexOfZOPT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_OPT");
       final Medicament _result;
       // With no matching row the method returns null instead of throwing.
       if (_cursor.moveToFirst()) {
@@ -182,7 +182,7 @@ public final class MedicamentDaoImpl implements MedicamentDao {
     // Unlike findByRegNumber there is no LIMIT, but only the first row is ever mapped, so which
     // match wins depends on row order.
     final String _sql = "SELECT * FROM ZMEDICAMENT WHERE ZNAME LIKE ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null name binds SQL NULL, which matches nothing.
     if (name == null) {
@@ -191,20 +191,20 @@ public final class MedicamentDaoImpl implements MedicamentDao {
       _statement.bindString(_argIndex, name);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfZPK = CursorColumns.columnIndex(_cursor, "Z_PK");
-      final int _cursorIndexOfZAPPLICATION = CursorColumns.columnIndex(_cursor, "ZAPPLICATION");
-      final int _cursorIndexOfZATC = CursorColumns.columnIndex(_cursor, "ZATC");
-      final int _cursorIndexOfZATCCLASS = CursorColumns.columnIndex(_cursor, "ZATC_CLASS");
-      final int _cursorIndexOfZCONTENT = CursorColumns.columnIndex(_cursor, "ZCONTENT");
-      final int _cursorIndexOfZID = CursorColumns.columnIndex(_cursor, "ZID");
-      final int _cursorIndexOfZNAME = CursorColumns.columnIndex(_cursor, "ZNAME");
-      final int _cursorIndexOfZREGNUMBERS = CursorColumns.columnIndex(_cursor, "ZREG_NUMBERS");
-      final int _cursorIndexOfZREGOWNER = CursorColumns.columnIndex(_cursor, "ZREG_OWNER");
-      final int _cursorIndexOfZSECTIONLETTER = CursorColumns.columnIndex(_cursor, "ZSECTIONLETTER");
-      final int _cursorIndexOfZENT = CursorColumns.columnIndex(_cursor, "Z_ENT");
-      final int _cursorIndexOfZOPT = CursorColumns.columnIndex(_cursor, "Z_OPT");
+      final int _cursorIndexOfZPK = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_PK");
+      final int _cursorIndexOfZAPPLICATION = CursorUtil.getColumnIndexOrThrow(_cursor, "ZAPPLICATION");
+      final int _cursorIndexOfZATC = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC");
+      final int _cursorIndexOfZATCCLASS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC_CLASS");
+      final int _cursorIndexOfZCONTENT = CursorUtil.getColumnIndexOrThrow(_cursor, "ZCONTENT");
+      final int _cursorIndexOfZID = CursorUtil.getColumnIndexOrThrow(_cursor, "ZID");
+      final int _cursorIndexOfZNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "ZNAME");
+      final int _cursorIndexOfZREGNUMBERS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_NUMBERS");
+      final int _cursorIndexOfZREGOWNER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_OWNER");
+      final int _cursorIndexOfZSECTIONLETTER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZSECTIONLETTER");
+      final int _cursorIndexOfZENT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_ENT");
+      final int _cursorIndexOfZOPT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_OPT");
       final Medicament _result;
       // The remaining matching rows are skipped.
       if (_cursor.moveToFirst()) {
@@ -258,19 +258,19 @@ public final class MedicamentDaoImpl implements MedicamentDao {
   @Override
   public List<Medicament> findByIds(final int[] medicamentIds) {
     // The IN list is built at runtime because its length depends on the input.
-    final StringBuilder _stringBuilder = SqlBuilder.newBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM ZMEDICAMENT WHERE ZID IN (");
     // An empty array gives "IN ()" with no placeholders; a null array throws here.
     final int _inputSize = medicamentIds.length;
     // one bind placeholder per requested id
-    SqlBuilder.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One bind argument per id. For ids {4, 9} the SQL ends "IN (?,?)" and two values are bound.
     final int _argCount = 0 + _inputSize;
-    final SqlQuery _statement = SqlQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int _item : medicamentIds) {
       // Bind indexes start at 1. The ids are bound as integers against ZID, which is read back as
@@ -279,20 +279,20 @@ public final class MedicamentDaoImpl implements MedicamentDao {
       _argIndex++;
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfZPK = CursorColumns.columnIndex(_cursor, "Z_PK");
-      final int _cursorIndexOfZAPPLICATION = CursorColumns.columnIndex(_cursor, "ZAPPLICATION");
-      final int _cursorIndexOfZATC = CursorColumns.columnIndex(_cursor, "ZATC");
-      final int _cursorIndexOfZATCCLASS = CursorColumns.columnIndex(_cursor, "ZATC_CLASS");
-      final int _cursorIndexOfZCONTENT = CursorColumns.columnIndex(_cursor, "ZCONTENT");
-      final int _cursorIndexOfZID = CursorColumns.columnIndex(_cursor, "ZID");
-      final int _cursorIndexOfZNAME = CursorColumns.columnIndex(_cursor, "ZNAME");
-      final int _cursorIndexOfZREGNUMBERS = CursorColumns.columnIndex(_cursor, "ZREG_NUMBERS");
-      final int _cursorIndexOfZREGOWNER = CursorColumns.columnIndex(_cursor, "ZREG_OWNER");
-      final int _cursorIndexOfZSECTIONLETTER = CursorColumns.columnIndex(_cursor, "ZSECTIONLETTER");
-      final int _cursorIndexOfZENT = CursorColumns.columnIndex(_cursor, "Z_ENT");
-      final int _cursorIndexOfZOPT = CursorColumns.columnIndex(_cursor, "Z_OPT");
+      final int _cursorIndexOfZPK = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_PK");
+      final int _cursorIndexOfZAPPLICATION = CursorUtil.getColumnIndexOrThrow(_cursor, "ZAPPLICATION");
+      final int _cursorIndexOfZATC = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC");
+      final int _cursorIndexOfZATCCLASS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZATC_CLASS");
+      final int _cursorIndexOfZCONTENT = CursorUtil.getColumnIndexOrThrow(_cursor, "ZCONTENT");
+      final int _cursorIndexOfZID = CursorUtil.getColumnIndexOrThrow(_cursor, "ZID");
+      final int _cursorIndexOfZNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "ZNAME");
+      final int _cursorIndexOfZREGNUMBERS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_NUMBERS");
+      final int _cursorIndexOfZREGOWNER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZREG_OWNER");
+      final int _cursorIndexOfZSECTIONLETTER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZSECTIONLETTER");
+      final int _cursorIndexOfZENT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_ENT");
+      final int _cursorIndexOfZOPT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_OPT");
       // Rows come back in table order, not in the order of the ids given, and duplicate ids give
       // no extra rows.
       final List<Medicament> _result = new ArrayList<Medicament>(_cursor.getCount());

@@ -1,6 +1,6 @@
 package app.dao;
 
-import entity.Supplement;
+import com.lannerex.kompendium.data.entities.Supplement;
 
 import java.util.List;
 

@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import entity.Supplement;
-import sql.SqlQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import com.lannerex.kompendium.data.entities.Supplement;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +26,16 @@ public final class SupplementDaoImpl implements SupplementDao {
   public List<Supplement> getSupplements() {
     // Returns every supplement; an empty table gives an empty list.
     final String _sql = "SELECT * FROM ZSUPPLEMENT";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfZPK = CursorColumns.columnIndex(_cursor, "Z_PK");
-      final int _cursorIndexOfZNAME = CursorColumns.columnIndex(_cursor, "ZNAME");
-      final int _cursorIndexOfZSECTIONLETTER = CursorColumns.columnIndex(_cursor, "ZSECTIONLETTER");
-      final int _cursorIndexOfZPRODUCTS = CursorColumns.columnIndex(_cursor, "ZPRODUCTS");
-      final int _cursorIndexOfZENT = CursorColumns.columnIndex(_cursor, "Z_ENT");
-      final int _cursorIndexOfZOPT = CursorColumns.columnIndex(_cursor, "Z_OPT");
+      final int _cursorIndexOfZPK = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_PK");
+      final int _cursorIndexOfZNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "ZNAME");
+      final int _cursorIndexOfZSECTIONLETTER = CursorUtil.getColumnIndexOrThrow(_cursor, "ZSECTIONLETTER");
+      final int _cursorIndexOfZPRODUCTS = CursorUtil.getColumnIndexOrThrow(_cursor, "ZPRODUCTS");
+      final int _cursorIndexOfZENT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_ENT");
+      final int _cursorIndexOfZOPT = CursorUtil.getColumnIndexOrThrow(_cursor, "Z_OPT");
       final List<Supplement> _result = new ArrayList<Supplement>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Supplement _item;

@@ -5,22 +5,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import m7.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Every cache is static, so all callers share one preferences handle and one LiveData per key,
  * whatever Context they pass.
  */
 public final class AppPreferences {
-    private static s_2<String> baseUrlLive;
-    private static s_2<String> languageLive;
+    private static MutableLiveData<String> baseUrlLive;
+    private static MutableLiveData<String> languageLive;
     private static SharedPreferences preferences;
-    private static s_2<String> versionLive;
+    private static MutableLiveData<String> versionLive;
     public static final AppPreferences INSTANCE = new AppPreferences();
 
     private AppPreferences() {
@@ -40,7 +40,7 @@ public final class AppPreferences {
         // Built once from the stored value; after that it changes only through setBaseUrl.
         if (baseUrlLive == null) {
             SharedPreferences preferences2 = getPreferences(context);
-            baseUrlLive = new s_2<>(preferences2.getString("set_base_url", ""));
+            baseUrlLive = new MutableLiveData<>(preferences2.getString("set_base_url", ""));
         }
         return baseUrlLive;
     }
@@ -53,7 +53,7 @@ public final class AppPreferences {
     public final LiveData<String> getLanguageLive(Context context) {
         if (languageLive == null) {
             SharedPreferences preferences2 = getPreferences(context);
-            languageLive = new s_2<>(preferences2.getString("set_lang", "de"));
+            languageLive = new MutableLiveData<>(preferences2.getString("set_lang", "de"));
         }
         return languageLive;
     }
@@ -72,18 +72,18 @@ public final class AppPreferences {
     public final LiveData<String> getVersionLive(Context context) {
         if (versionLive == null) {
             SharedPreferences preferences2 = getPreferences(context);
-            versionLive = new s_2<>(preferences2.getString("set_version", ""));
+            versionLive = new MutableLiveData<>(preferences2.getString("set_version", ""));
         }
         return versionLive;
     }
 
     public final void setBaseUrl(Context context, String baseUrl) {
         // getBaseUrl runs first, so baseUrlLive is never null when k is called below.
-        if (!f_2.g(getBaseUrl(context).e(), baseUrl, false, 2, null)) {
+        if (!StringsKt.equals(getBaseUrl(context).getValue(), baseUrl, false)) {
             SharedPreferences preferences2 = getPreferences(context);
             preferences2.edit().putString("set_base_url", baseUrl).apply();
-            s_2<String> liveData = baseUrlLive;
-            liveData.k(baseUrl);
+            MutableLiveData<String> liveData = baseUrlLive;
+            liveData.setValue(baseUrl);
         }
     }
 
@@ -107,11 +107,11 @@ public final class AppPreferences {
 
     public final void setVersion(Context context, String version) {
         // getVersionLive runs first, so versionLive is never null when k is called below.
-        if (!f_2.g(getVersionLive(context).e(), version, false, 2, null)) {
+        if (!StringsKt.equals(getVersionLive(context).getValue(), version, false)) {
             SharedPreferences preferences2 = getPreferences(context);
             preferences2.edit().putString("set_version", version).apply();
-            s_2<String> liveData = versionLive;
-            liveData.k(version);
+            MutableLiveData<String> liveData = versionLive;
+            liveData.setValue(version);
         }
     }
 

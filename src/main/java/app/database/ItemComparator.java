@@ -1,6 +1,6 @@
 package app.database;
 
-import model.Supplement;
+import com.lannerex.kompendium.data.entities.Supplement;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class ItemComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         // Casts without checking, so any element that is not a Supplement throws
         // ClassCastException.
-        return x6.a_2.a(((Supplement) first).getSortKey(), ((Supplement) second).getSortKey());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Supplement) first).getSortKey(), ((Supplement) second).getSortKey());
     }
 }

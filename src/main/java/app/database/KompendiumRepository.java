@@ -2,15 +2,15 @@ package app.database;
 
 import android.content.Context;
 
-import model.Category;
-import model.Medicament;
-import model.Supplement;
+import com.lannerex.kompendium.data.entities.Category;
+import com.lannerex.kompendium.data.entities.Medicament;
+import com.lannerex.kompendium.data.entities.Supplement;
 
 import com.lannerex.kompendium.data.KompendiumDataBase;
 
 import java.util.List;
 
-import w6.j_2;
+import kotlin.collections.CollectionsKt;
 
 public final class KompendiumRepository {
     /**
@@ -20,7 +20,7 @@ public final class KompendiumRepository {
 
     public final List<Medicament> getAllArticles() {
         KompendiumDataBase kompendiumDataBase = this.db;
-        List<Medicament> articles = kompendiumDataBase.packageDao().getAll();
+        List<Medicament> articles = kompendiumDataBase.packageDao().getMedicaments();
         return articles;
     }
 
@@ -32,13 +32,13 @@ public final class KompendiumRepository {
 
     public final List<Category> getCategories() {
         KompendiumDataBase kompendiumDataBase = this.db;
-        List<Category> categories = kompendiumDataBase.categoryDao().getAll();
+        List<Category> categories = kompendiumDataBase.categoryDao().getCategories();
         return categories;
     }
 
     public final Medicament getArticleByCode(String queryCode) {
         KompendiumDataBase kompendiumDataBase = this.db;
-        Medicament article = kompendiumDataBase.packageDao().findByCode(queryCode);
+        Medicament article = kompendiumDataBase.packageDao().findByRegNumber(queryCode);
         return article;
     }
 
@@ -50,9 +50,9 @@ public final class KompendiumRepository {
 
     public final List<Supplement> getSortedItems() {
         KompendiumDataBase kompendiumDataBase = this.db;
-        List<Supplement> items = kompendiumDataBase.supplementDao().getAll();
+        List<Supplement> items = kompendiumDataBase.supplementDao().getSupplements();
         // Orders supplements with ItemComparator, which compares each one's sort key.
-        return j_2.F(items, new ItemComparator());
+        return CollectionsKt.sortedWith(items, new ItemComparator());
     }
 
     /**

@@ -2,9 +2,9 @@ package app.repository
 
 import android.content.Context
 import android.util.Log
-import app.data.AppPreferences
-import app.repository.MedicamentRepository
-import app.data.local.LocalDataSourceImpl
+import app.database.AppPreferences
+import app.database.KompendiumRepository
+import com.lannerex.kompendium.data.local.LocalDataSourceImpl
 import app.update.DownloadState
 import app.update.UpdateInfo
 import com.google.gson.Gson
@@ -15,10 +15,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import models.Category
+import com.lannerex.kompendium.data.entities.Category
 import models.HistoryModel
-import models.Medicament
-import models.Supplement
+import com.lannerex.kompendium.data.entities.Medicament
+import com.lannerex.kompendium.data.entities.Supplement
 import util.ResultCallback
 
 /**
@@ -29,7 +29,7 @@ object KompendiumFacade {
 
     private val gson by lazy { Gson() }
 
-    private lateinit var kompendiumDataRepo: MedicamentRepository
+    private lateinit var kompendiumDataRepo: KompendiumRepository
     private lateinit var contentRepo: LocalDataSourceImpl
 
     private var history: ArrayList<HistoryModel>? = null
@@ -58,7 +58,7 @@ object KompendiumFacade {
     }
 
     fun initDataRepo(context: Context) {
-        kompendiumDataRepo = MedicamentRepository()
+        kompendiumDataRepo = KompendiumRepository()
         kompendiumDataRepo.init(context)
     }
 
@@ -90,7 +90,7 @@ object KompendiumFacade {
             )
             // Repository and caches are rebuilt so later lookups see the newly integrated
             // database. Without resetCaches, the name lists would still hold the old data.
-            kompendiumDataRepo.clear()
+            kompendiumDataRepo.close()
             kompendiumDataRepo.init(context)
             resetCaches()
         }
@@ -107,7 +107,7 @@ object KompendiumFacade {
     private class HistoryTypeToken : TypeToken<List<HistoryModel>>()
 
     private fun readHistory(context: Context): ArrayList<HistoryModel> {
-        val historyJson = AppPreferences.getHistoryJson(context)
+        val historyJson = AppPreferences.INSTANCE.getHistory(context)
         val typeToken = HistoryTypeToken().type
         return gson.fromJson(historyJson, typeToken)
     }
@@ -127,14 +127,14 @@ object KompendiumFacade {
             }
 
             historyList.add(0, newEntry)
-            AppPreferences.setHistoryJson(context, gson.toJson(historyList))
+            AppPreferences.INSTANCE.saveHistory(context, gson.toJson(historyList))
         }
     }
 
     fun findMedicationByName(
         name: String
     ) = GlobalScope.async {
-        kompendiumDataRepo.findMedicamentByName(name)
+        kompendiumDataRepo.getArticleByName(name)
     }
 
     fun loadHistoryAsync(context: Context): Deferred<List<HistoryModel>> =
@@ -157,7 +157,7 @@ object KompendiumFacade {
     fun getSubstanceNames(callback: ResultCallback<List<String>>) {
         if (substances.isEmpty()) {
             GlobalScope.launch(Dispatchers.IO) {
-                substances = kompendiumDataRepo.getSubstances()
+                substances = kompendiumDataRepo.getSortedItems()
                 if (substances.isEmpty()) {
                     Log.e(TAG, "Category list retrieval failed.")
                     callback.onError("List is empty")
@@ -173,9 +173,10 @@ object KompendiumFacade {
 
     fun deleteHistory(context: Context) =
         GlobalScope.async {
-            // Only the stored JSON is cleared. The in-memory history list is left as it was, so a
-            // later addHistoryElement still adds to the old entries.
-            AppPreferences.setHistoryJson(context, "[]")
+            // The stored JSON and the in-memory list are both cleared, so a later
+            // addHistoryElement starts a new history.
+            AppPreferences.INSTANCE.saveHistory(context, "[]")
+            history = ArrayList()
             changeListener?.onChanged()
         }
 
@@ -184,7 +185,7 @@ object KompendiumFacade {
         // queried. The empty-result error callback runs on the IO thread, not on Main.
         if (medicationNames.isEmpty()) {
             GlobalScope.launch(Dispatchers.IO) {
-                medications = kompendiumDataRepo.getMedications()
+                medications = kompendiumDataRepo.getAllArticles()
                 if (medications.isEmpty()) {
                     Log.e(TAG, "Category list retrieval failed.")
                     callback.onError("List is empty")
@@ -215,19 +216,19 @@ object KompendiumFacade {
     }
 
     fun getMedicationsByIds(medIds: String) =
-        kompendiumDataRepo.getMedicationsByIds(IntArray(medIds.split(",").map { it.toInt() }.size) { i -> medIds.split(",").map { it.toInt() }[i] })
+        kompendiumDataRepo.getArticlesByIds(IntArray(medIds.split(",").map { it.toInt() }.size) { i -> medIds.split(",").map { it.toInt() }[i] })
 
     fun checkForDbUpdate(context: Context, updateInfo: UpdateInfo) =
         GlobalScope.launch(Dispatchers.IO) {
             // Short pause before reading the stored database version.
             delay(200)
 
-            updateInfo.version = AppPreferences.getDbInfo(context).version
+            updateInfo.version = AppPreferences.INSTANCE.getVersionLive(context).value
             updateInfo.updateAvailable.postValue(contentRepo.needsUpdate(updateInfo))
         }
 
     fun getProductForBarCode(barCode: String) =
-        GlobalScope.async { kompendiumDataRepo.findMedicamentByBarcode(barCode.substring(4, 9)) }
+        GlobalScope.async { kompendiumDataRepo.getArticleByCode(barCode.substring(4, 9)) }
 
     fun getCategoryForName(categoryName: String) =
         GlobalScope.async {
@@ -235,6 +236,11 @@ object KompendiumFacade {
             // resetCaches, this returns null.
             categories.firstOrNull { it.name.contains(categoryName) }
         }
+
+    /** Tells the change listener to reload, e.g. when the history screen comes back. */
+    fun refreshHistory() {
+        changeListener?.onChanged()
+    }
 
     fun initDataRepoIfNeeded(context: Context) {
         // Makes repeated calls safe by skipping initialization once the repository exists.

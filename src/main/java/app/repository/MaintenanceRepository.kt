@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lannerex.kompendium.data.local.LocalDataSource
 import com.lannerex.kompendium.data.local.LocalDataSourceImpl
 import models.MaintenanceInfo
-import com.lannerex.kompendium.preferences.AppPreferences
+import app.database.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class MaintenanceRepository {
             val appVersion = "1.0.3-release"
             // Reads the current value only; if the database version is not yet set, an empty
             // string is compared instead.
-            val dbVersion = AppPreferences.observeDbVersion(context).value ?: ""
+            val dbVersion = AppPreferences.INSTANCE.getVersionLive(context).value ?: ""
             val response = dataSource.getAll()
             // postValue is used because this runs on an IO thread, not the main thread.
             maintenanceLiveData.postValue(findMatch(response, appVersion, dbVersion))

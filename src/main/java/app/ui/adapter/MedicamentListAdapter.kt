@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lannerex.android.kompendium.R
-import data.Medicament
+import com.lannerex.kompendium.data.entities.Medicament
 
 /**
  * Shows one row per Medicament name and passes the clicked Medicament to the listener.

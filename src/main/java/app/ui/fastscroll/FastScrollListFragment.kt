@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.lannerex.android.kompendium.R
-import com.lannerex.kompendium.ui.adapter.SimpleListAdapter
+import app.ui.adapter.SimpleListAdapter
 import com.lannerex.kompendium.ui.fragments.BaseListFragment
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import viewmodel.MainViewModel
+import com.lannerex.kompendium.viewmodels.MainViewModel
 
 abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId) {
     private var scrollableHeight = 0f
@@ -55,7 +55,7 @@ abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId
     }
 
     private fun scrollFraction(recyclerView: RecyclerView): Float {
-        val scrollOffset = (recyclerView.layoutManager as LinearLayoutManager).Z1()
+        val scrollOffset = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // This maps the layout manager's value linearly onto the track. It divides by itemCount,
         // so zero items give a non-finite offset.
         return scrollableHeight * scrollOffset / this.itemCount
@@ -67,7 +67,7 @@ abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId
     }
 
     private fun initScrolling() {
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).k(
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // The track size is measured only once a scroll starts, because the list may
@@ -93,11 +93,11 @@ abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId
 
                     // locate the current item via the layout manager
                     val linearLayoutManager = requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager as LinearLayoutManager
-                    val index = linearLayoutManager.c2()
+                    val index = linearLayoutManager.findLastVisibleItemPosition()
                     val adapter = requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as SimpleListAdapter
 
                     // Lookup the string that should appear in the indicator and make the indicator visible
-                    val initial = adapter.getItemText(index)[0]
+                    val initial = adapter.getItem(index)[0]
                     requireView().findViewById<TextView>(R.id.letter).apply {
                         text = initial.toString()
                     }
@@ -119,9 +119,9 @@ abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId
                         else -> 0
                     }
                     // scroll the list to the touched position
-                    requireView().findViewById<RecyclerView>(R.id.recycler_view).h1(position)
+                    requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(position)
                     val adapter = requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as SimpleListAdapter
-                    val initial = adapter.getItemText(position)[0].toString()
+                    val initial = adapter.getItem(position)[0].toString()
                     requireView().findViewById<TextView>(R.id.letter).apply {
                         // The text is set only when the initial changes, which avoids redrawing on
                         // every move event.
@@ -180,14 +180,14 @@ abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId
                 translationY = 0.0f
         }
         // Clearing the filter puts both the handle and the list back at the top.
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).h1(0)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initScrolling()   // object to support fast scroll
         (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as SimpleListAdapter)
-            .hideFastScroll().g(viewLifecycleOwner) {
+            .getDisableFastScroll().observe(viewLifecycleOwner) {
                 setHandleVisible(it)
             }
         // zoomOutAnimation is loaded in onCreate, which runs before this, so the lateinit property
@@ -207,7 +207,7 @@ abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId
             resetScrollPosition()
         }
         // re-measure the scroll bar shortly after the view model reports a change
-        viewModel.listUpdated().g(viewLifecycleOwner) {
+        viewModel.listUpdated().observe(viewLifecycleOwner) {
             GlobalScope.launch(Dispatchers.Main) {
                 // The short delay gives the list time to lay out the new data before the track and
                 // handle offset are measured again.

@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.lannerex.android.kompendium.R;
 import app.repository.KompendiumFacade;
 import models.MaintenanceInfo;
-import com.lannerex.kompendium.util.KeyboardVisibilityListener;
 import com.lannerex.kompendium.util.ViewIds;
 import com.lannerex.kompendium.viewmodels.MainViewModel;
 
@@ -27,6 +26,7 @@ import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.jvm.JvmClassMappingKt;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 /**
  * Host screen: toolbar menu actions, bottom navigation bound to the nav graph, an optional "ccode"
@@ -136,7 +136,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // Closed keyboard shows the bottom bar and clears search focus, except on settings. An
         // open keyboard always hides the bar.
-        KeyboardVisibilityListener.setEventListener(this, isKeyboardOpen -> {
+        KeyboardVisibilityEvent.setEventListener(this, isKeyboardOpen -> {
             if (!isKeyboardOpen) {
                 NavDestination currentDestination = navController.getCurrentDestination();
                 if (!Objects.equals(currentDestination == null ? null : currentDestination.getLabel(),
@@ -155,7 +155,7 @@ public final class MainActivity extends AppCompatActivity {
                 ((BottomNavigationView) findViewById(ViewIds.bottom_nav_view)).setVisibility(View.GONE);
             }
 
-            getMainViewModel().isInputFieldActive().m(isKeyboardOpen);
+            getMainViewModel().isInputFieldActive().postValue(isKeyboardOpen);
         });
 
         // Settings is matched by id here but by label in the keyboard listener, so both must point
@@ -172,8 +172,8 @@ public final class MainActivity extends AppCompatActivity {
         getMainViewModel().shouldLaunchMaintenance(getApplicationContext()).observe(this, info -> {
             // Maintenance always opens the screen. A plain message opens it only when the text is
             // non-empty and its id is reported as new.
-            if (info.isMaintenance() || info.getLocalizedMessage().length() > 0) {
-                if (!info.isMaintenance() && !getMainViewModel().isNewMaintenanceInfo(
+            if (info.isForceUpdate() || info.getLocalizedMessage().length() > 0) {
+                if (!info.isForceUpdate() && !getMainViewModel().isNewMaintenanceInfo(
                         getApplicationContext(),
                         info.getId()
                 )) {

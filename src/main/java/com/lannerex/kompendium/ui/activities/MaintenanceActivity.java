@@ -53,7 +53,7 @@ public final class MaintenanceActivity extends AppCompatActivity {
 
             // During maintenance the button keeps its layout text and only repeats the check.
             // Otherwise it becomes a close button.
-            if (info.isMaintenance()) {
+            if (info.isForceUpdate()) {
                 ((Button) findViewById(ViewIds.primary_button)).setOnClickListener(view ->
                         getMaintenanceViewModel().checkMaintenance(this));
             } else {

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.ResultCallback
+import util.ResultCallback
 import com.google.android.material.textfield.TextInputEditText
 import com.lannerex.android.kompendium.R
-import com.lannerex.kompendium.ui.adapter.SimpleListAdapter
+import app.ui.adapter.SimpleListAdapter
 import app.ui.fastscroll.ListViewModel
 import app.ui.fastscroll.TitledMenuFragment
-import ids.ViewIds
+import com.lannerex.kompendium.util.ViewIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -41,32 +41,32 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
 
     protected abstract fun createAdapter(): SimpleListAdapter.ItemClickListener
 
-    override fun O0(view: View, savedInstanceState: Bundle?) {
-        super.O0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Must be set before the layout manager's callback below reads viewModel.
         viewModel = createViewModel()
         val simpleAdapter: SimpleListAdapter = SimpleListAdapter(createAdapter())
-        T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply {
+        view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply {
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             adapter = simpleAdapter
             context.apply {
                 layoutManager =
                     object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-                        override fun Y0(recycler: RecyclerView.a0) {
-                            super.Y0(recycler)
+                        override fun onLayoutCompleted(recycler: RecyclerView.State?) {
+                            super.onLayoutCompleted(recycler)
                             // Counts visible rows as the last minus the first visible position
                             // plus one. For example, rows 3..12 give 10.
-                            val lastVisibleItem = c2() - Z1() + 1
+                            val lastVisibleItem = findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1
                             if (viewModel.isFastScrollEnabled())
                                 // Fast scroll shows only when the adapter has more items than fit
                                 // on screen, e.g. 25 items against 10 visible.
-                                setContentVisible(simpleAdapter.c() > lastVisibleItem)
+                                setContentVisible(simpleAdapter.itemCount > lastVisibleItem)
                         }
                     }
             }
             // Adds a vertical divider between rows.
-            h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
         initContext(view.context)
     }
@@ -75,23 +75,23 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
         if (data.isEmpty()) {
             // Visibility is touched only when the state changes. The fast-scroll layout is toggled
             // together with the empty text.
-            if (T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility != View.VISIBLE) {
-                T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility = View.VISIBLE
-                T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+            if (view?.findViewById<TextView>(ViewIds.emptyText)!!.visibility != View.VISIBLE) {
+                view?.findViewById<TextView>(ViewIds.emptyText)!!.visibility = View.VISIBLE
+                view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                     View.GONE
             }
         } else {
-            if (T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility != View.GONE) {
-                T()?.findViewById<TextView>(ViewIds.emptyText)!!.visibility = View.GONE
-                T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+            if (view?.findViewById<TextView>(ViewIds.emptyText)!!.visibility != View.GONE) {
+                view?.findViewById<TextView>(ViewIds.emptyText)!!.visibility = View.GONE
+                view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                     View.VISIBLE
             }
         }
     }
 
-    protected fun getCallback(): ResultCallback<List<String>> =
+    protected fun createCallback(): ResultCallback<List<String>> =
         object : ResultCallback<List<String>> {
-            override fun onDataRetrieved(data: List<String>?) {
+            override fun onSuccess(data: List<String>?) {
                 // Main.immediate runs at once when already on the main thread, otherwise it posts
                 // there. View and adapter updates must happen on main.
                 GlobalScope.launch(Dispatchers.Main.immediate) {
@@ -102,14 +102,14 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
                 }
             }
 
-            override fun onFailure(message: String) {
+            override fun onError(message: String) {
                 GlobalScope.launch(Dispatchers.Main.immediate) {
                     // The previous items are kept, so the empty state reflects what is already
                     // shown.
                     updateEmptyState(requireViewModel().getItems())
                     Toast.makeText(
-                        u()?.applicationContext,
-                        K().getString(R.string.msg_error),
+                        activity?.applicationContext,
+                        resources.getString(R.string.msg_error),
                         Toast.LENGTH_SHORT
                     ).apply {
                         setGravity(Gravity.CENTER, 0, 0)
@@ -123,16 +123,16 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
      * Pushes the view model's items into the adapter, then calls h() on the same adapter.
      */
     protected fun refreshAdapter() {
-        (T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
+        (view?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
             .setItems(requireViewModel().getItems())
-        (T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
-            .h()
+        (view?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
+            .notifyDataSetChanged()
     }
 
     protected fun getItemCount(): Int =
-        T()?.findViewById<RecyclerView>(ViewIds.itemList)!!
+        view?.findViewById<RecyclerView>(ViewIds.itemList)!!
             .adapter
-            .let { it!!.c() }
+            .let { it!!.itemCount }
 
     protected fun requireViewModel(): ListViewModel = viewModel
 
@@ -144,7 +144,7 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
     }
 
     fun initSearchView() {
-        T()?.findViewById<TextInputEditText>(ViewIds.searchInput)!!
+        view?.findViewById<TextInputEditText>(ViewIds.searchInput)!!
             .addTextChangedListener(
                 object : TextWatcher {
                     override fun beforeTextChanged(
@@ -162,12 +162,12 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
                     ) = Unit
 
                     override fun afterTextChanged(s: Editable?) {
-                        // Filtering runs on Dispatchers.Default for each text change. Earlier
-                        // launches are not cancelled.
-                        GlobalScope.launch(Dispatchers.Default) {
-                            (T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter
+                        // Filtering runs on the main thread, which the adapter's LiveData and the
+                        // list need, for each text change. Earlier launches are not cancelled.
+                        GlobalScope.launch(Dispatchers.Main) {
+                            (view?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter
                                     as SimpleListAdapter)
-                                .filter(s.toString())
+                                .filterBy(s.toString())
                         }
                     }
                 }
@@ -180,14 +180,14 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
      */
     private fun setContentVisible(visible: Boolean) {
         if (visible) {
-            T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+            view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                 View.VISIBLE
-            T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
+            view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
                     true }
         } else {
-            T()?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
+            view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                 View.GONE
-            T()?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
+            view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
                     false }
         }
     }

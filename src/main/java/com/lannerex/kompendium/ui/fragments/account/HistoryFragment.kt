@@ -1,6 +1,6 @@
 package com.lannerex.kompendium.ui.fragments.account
 
-import adapter.HistoryListAdapter
+import app.ui.adapter.HistoryListAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -16,7 +16,7 @@ import com.lannerex.android.kompendium.R
 import com.lannerex.kompendium.ui.activities.MainActivity
 import models.HistoryModel
 import app.repository.KompendiumFacade
-import resources.ViewIds
+import com.lannerex.kompendium.util.ViewIds
 import viewmodel.HistoryViewModel
 
 class HistoryFragment : TitledMenuFragment(R.layout.fragment_history), HistoryListAdapter.HistoryClickListener {
@@ -68,7 +68,7 @@ class HistoryFragment : TitledMenuFragment(R.layout.fragment_history), HistoryLi
         viewModel.loadHistory(view.context)
     }
 
-    override fun onHistoryClick(history: HistoryModel) {
+    override fun onItemClick(history: HistoryModel) {
         val data = Bundle()
         // The history entry name is passed under the same "ccode" key the content list reads;
         // "chistory" false keeps the visit from being recorded again.

@@ -1,6 +1,6 @@
 package com.lannerex.kompendium.ui.fragments.activesubstance
 
-import adapter.SimpleListAdapter
+import app.ui.adapter.SimpleListAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,7 +11,7 @@ import app.ui.fastscroll.FastScrollListFragment
 import app.ui.fastscroll.ListViewModel
 import com.lannerex.android.kompendium.R
 import app.repository.KompendiumFacade
-import resources.ViewIds
+import com.lannerex.kompendium.util.ViewIds
 
 class SubstanceFragment : FastScrollListFragment(R.layout.fragment_substance) {
 
@@ -30,7 +30,7 @@ class SubstanceFragment : FastScrollListFragment(R.layout.fragment_substance) {
             override fun onItemClick(position: Int) {
                 // The selection is reported before navigating, with the current view; view!!
                 // relies on clicks arriving only while the view exists.
-                context?.let { onItemSelected(it, view!!) }
+                context?.let { hideKeyboard(it, view!!) }
 
                 val adapter = view!!.findViewById<RecyclerView>(ViewIds.substanceRecyclerView).adapter as SimpleListAdapter
                 // The clicked name is read from the adapter at the given position and forwarded as
@@ -48,7 +48,7 @@ class SubstanceFragment : FastScrollListFragment(R.layout.fragment_substance) {
 
     override fun initContext(context: Context) {
         // The names load asynchronously and arrive through the base class callback.
-        KompendiumFacade.getSubstanceNamesAsync(createCallback())
+        KompendiumFacade.getSubstanceNames(createCallback())
     }
 
     override fun createViewModel(): ListViewModel {

@@ -1,6 +1,6 @@
 package com.lannerex.kompendium.ui.fragments.activesubstance
 
-import adapter.SimpleListAdapter
+import app.ui.adapter.SimpleListAdapter
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import ids.ViewIds
+import com.lannerex.kompendium.util.ViewIds
 import navigation.MedicamentNavigation
 import app.repository.KompendiumFacade
-import adapter.SimpleListAdapter
+import app.ui.adapter.SimpleListAdapter
 import app.ui.fastscroll.FastScrollListFragment
 import app.ui.fastscroll.ListViewModel
 import com.lannerex.android.kompendium.R
@@ -19,8 +19,7 @@ import com.lannerex.android.kompendium.R
  * the chosen category.
  */
 internal class CategoryFragment : FastScrollListFragment(R.layout.fragment_category) {
-    override val title: String
-        get() = getString(R.string.categories)
+    override fun getTitle(): String = getString(R.string.categories)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ids.ViewIds
-import model.Medicament
+import com.lannerex.kompendium.util.ViewIds
+import com.lannerex.kompendium.data.entities.Medicament
 import navigation.CategoryArgsViewModel
 import navigation.CategoryMedicamentListViewModel
-import adapter.MedicamentListAdapter
+import app.ui.adapter.MedicamentListAdapter
 import app.ui.fastscroll.TitledMenuFragment
 import com.lannerex.android.kompendium.R
 import kotlin.jvm.internal.Ref
@@ -51,8 +51,7 @@ internal class CategoryProductListFragment :
         }
     }
 
-    override val title: String
-        get() = getString(R.string.categories) + " ▸ " + getString(R.string.medicament)
+    override fun getTitle(): String = getString(R.string.categories) + " ▸ " + getString(R.string.medicament)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -90,7 +89,7 @@ internal class CategoryProductListFragment :
         }
     }
 
-    override fun onMedicamentClick(medicament: Medicament) {
+    override fun onItemClick(medicament: Medicament) {
         val bundle = Bundle()
         // The content screen reads the medicament code under "ccode" and "chistory" set to true.
         bundle.putString("ccode", medicament.code)
@@ -149,7 +148,7 @@ internal class CategoryProductListFragment :
                     .findViewById<RecyclerView>(ViewIds.recyclerView).adapter as MedicamentListAdapter
                 // Items are set before the flag so the next layout pass compares against the new
                 // item count.
-                adapter.setItems(medicaments)
+                adapter.setItems(medicaments ?: emptyList())
                 dataLoaded.element = true
             }
         }

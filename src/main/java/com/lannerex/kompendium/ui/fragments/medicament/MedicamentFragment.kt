@@ -6,9 +6,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import ids.ViewIds
+import com.lannerex.kompendium.util.ViewIds
 import app.repository.KompendiumFacade
-import adapter.SimpleListAdapter
+import app.ui.adapter.SimpleListAdapter
 import app.ui.fastscroll.FastScrollListFragment
 import app.ui.fastscroll.ListViewModel
 import com.lannerex.android.kompendium.R
@@ -18,8 +18,7 @@ import com.lannerex.android.kompendium.R
  * and click handling.
  */
 internal open class MedicamentFragment : FastScrollListFragment(R.layout.fragment_medicament) {
-    override val title: String
-        get() = getString(R.string.medicament)
+    override fun getTitle(): String = getString(R.string.medicament)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -11,9 +11,9 @@ import androidx.navigation.Navigation;
 import com.google.android.material.button.MaterialButton;
 import com.lannerex.android.kompendium.R;
 
-import ids.ViewIds;
+import com.lannerex.kompendium.util.ViewIds;
 
-import preferences.AppPreferences;
+import app.database.AppPreferences;
 
 public final class OnboardingLanguageFragment extends Fragment {
 

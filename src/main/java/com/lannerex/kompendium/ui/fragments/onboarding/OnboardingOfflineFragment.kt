@@ -13,7 +13,7 @@ import androidx.navigation.Navigation
 import app.repository.KompendiumFacade
 import com.google.android.material.button.MaterialButton
 import com.lannerex.android.kompendium.R
-import com.lannerex.kompendium.ui.ViewIds
+import com.lannerex.kompendium.util.ViewIds
 import com.lannerex.kompendium.viewmodels.OnboardingOfflineViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking

@@ -16,9 +16,9 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.lannerex.android.kompendium.R;
 import com.lannerex.kompendium.ui.activities.MainActivity;
 
-import ids.ViewIds;
+import com.lannerex.kompendium.util.ViewIds;
 
-import preferences.AppPreferences;
+import app.database.AppPreferences;
 
 public final class OnboardingTermsFragment extends Fragment {
 
@@ -40,7 +40,7 @@ public final class OnboardingTermsFragment extends Fragment {
     private final View.OnClickListener onContinueClicked = it -> {
         // Marks onboarding as complete before launching the main activity; this fragment's
         // activity is not finished here, so it stays on the back stack.
-        AppPreferences.INSTANCE.setFirstTime(true, it.getContext());
+        AppPreferences.INSTANCE.setTermsAccepted(true, it.getContext());
         startActivity(new Intent(getActivity(), MainActivity.class));
     };
 

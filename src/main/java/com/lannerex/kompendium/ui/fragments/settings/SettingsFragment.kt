@@ -19,11 +19,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ids.ViewIds
-import preferences.AppPreferences
+import com.lannerex.kompendium.util.ViewIds
+import app.database.AppPreferences
 import app.repository.KompendiumFacade
 import app.ui.fastscroll.TitledMenuFragment
-import update.UpdateInfo
+import app.update.UpdateInfo
 import util.DateFormatter
 import viewmodel.SettingsViewModel
 import com.google.android.material.button.MaterialButton
@@ -35,8 +35,8 @@ import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.getPurchaserInfoWith
 import com.revenuecat.purchases.purchasePackageWith
 import com.lannerex.android.kompendium.R
-import adapter.ActiveSubscriptionAdapter
-import adapter.OfferingsAdapter
+import app.ui.adapter.ActiveSubscriptionAdapter
+import app.ui.adapter.OfferingAdapter
 import animation.AnimationHelper
 import kotlinx.coroutines.runBlocking
 
@@ -208,7 +208,7 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
         // On creation, the text comes from the stored last-updated preference. After a check it
         // comes from the view model instead.
         lastUpdate.text =
-            String.format(getString(R.string.last_data_update), AppPreferences.lastUpdated(context))
+            String.format(getString(R.string.last_data_update), AppPreferences.INSTANCE.getLastDataUpdate(context))
         updateButton.setOnClickListener {
             checkForDatabaseUpdate()
         }
@@ -229,11 +229,11 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
         // only while at least one entitlement exists.
         if (activeSubs.isNotEmpty()) {
             viewModel.cacheSubscriptions(activeSubs)
-            (subscriptionListView.adapter as ActiveSubscriptionAdapter).updateItems(activeSubs)
+            (subscriptionListView.adapter as ActiveSubscriptionAdapter).setActiveSubscriptions(activeSubs)
             buyPanel.visibility = View.GONE
         } else {
             viewModel.cacheSubscriptions(emptyList())
-            (subscriptionListView.adapter as ActiveSubscriptionAdapter).updateItems(emptyList())
+            (subscriptionListView.adapter as ActiveSubscriptionAdapter).setActiveSubscriptions(emptyList())
             buyPanel.visibility = View.VISIBLE
         }
     }
@@ -265,8 +265,8 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
     private fun populateOfferings(packages: List<Package>) {
         val offeringsListView: RecyclerView = requireView().findViewById(ViewIds.offeringsList)
         // A new adapter is built on every call, so any earlier click listener is dropped with it.
-        offeringsListView.adapter = OfferingsAdapter(packages, object : OfferingsAdapter.OnPackageClickListener {
-            override fun onPackageClick(subscription: Package) {
+        offeringsListView.adapter = OfferingAdapter(packages, object : OfferingAdapter.OfferingClickListener {
+            override fun onOfferingClicked(subscription: Package) {
                 purchasePackage(subscription)
             }
         })
@@ -294,7 +294,7 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
             val downloadState = viewModel.startDownload(it)
             // Progress changes refresh the status text for the current stage
             downloadState.progress.observe(viewLifecycleOwner, Observer {
-                val stage = downloadState.stage.value
+                val stage = downloadState.state.value
                 if (stage == R.string.on_boarding_downloading) {
                     requireView().findViewById<TextView>(ViewIds.downloadStatusText).text =
                         String.format(downloadingText, "${downloadState.progress.value}%")
@@ -310,7 +310,7 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
             })
             // Stage values are string resource ids, with -1 meaning failure. Ids not listed here
             // return early and leave the download state open.
-            downloadState.stage.observe(viewLifecycleOwner, Observer {
+            downloadState.state.observe(viewLifecycleOwner, Observer {
                 when(it) {
                     R.string.on_boarding_completed -> {Toast.makeText(requireContext(), getString(R.string.data_update_sucessful), Toast.LENGTH_LONG).show()
                         setUpdateContainerVisible(false) }

@@ -1,20 +1,23 @@
-package app.content
+package content
 
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
-import adapters.MedicamentListAdapter
-import adapters.SimpleListAdapter
+import app.content.ContentViewModel
+import app.ui.adapter.IconListAdapter
+import app.ui.adapter.SimpleListAdapter
 import com.lannerex.android.kompendium.R
 import com.lannerex.kompendium.ui.activities.MainActivity
+import app.repository.KompendiumFacade
 import models.ContentModel
-import settings.AppPreferences
-import views.ViewIds
+import models.HistoryModel
+import app.database.AppPreferences
+import com.lannerex.kompendium.util.ViewIds
 
 /**
  * A base content fragment that shows the sections of a product's content as a list.
  */
-abstract class ContentFragment2 : androidx.fragment.app.Fragment(R.layout.fragment_list_content), SimpleListAdapter.ItemClickListener {
+abstract class ContentListFragment : androidx.fragment.app.Fragment(R.layout.fragment_list_content), SimpleListAdapter.ItemClickListener {
     /**
      * Whether content is currently being loaded.
      */
@@ -47,7 +50,7 @@ abstract class ContentFragment2 : androidx.fragment.app.Fragment(R.layout.fragme
      * The selected position is stored in the shared view model so the destination can read which
      * section was chosen.
      */
-    override fun onItemSelected(position: Int) {
+    override fun onItemClick(position: Int) {
         viewModel.index = position
         view?.let { Navigation.findNavController(it).navigate(destinationId) }
     }
@@ -66,7 +69,7 @@ abstract class ContentFragment2 : androidx.fragment.app.Fragment(R.layout.fragme
                 // The adapter and decorations are set up once; later updates only replace the
                 // items, so dividers are not added again on each change.
                 if (recycler.adapter == null) {
-                    val adapter = MedicamentListAdapter(this)
+                    val adapter = IconListAdapter(this)
                     adapter.setItems(medicamentes)
                     recycler.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
                     recycler.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
@@ -97,7 +100,7 @@ abstract class ContentFragment2 : androidx.fragment.app.Fragment(R.layout.fragme
         isLoading = false
     }
     private fun observeLanguage(context: android.content.Context) {
-        AppPreferences.getLanguageData(context)
+        AppPreferences.INSTANCE.getLanguageLive(context)
                 .observe(viewLifecycleOwner, Observer { s -> onLanguageChanged(context, s) })
     }
     private fun onLanguageChanged(context: android.content.Context, s: String?) {
@@ -111,6 +114,10 @@ abstract class ContentFragment2 : androidx.fragment.app.Fragment(R.layout.fragme
         if (args.containsKey("chistory")) {
             viewModel.isHistoryEnabled = args.getBoolean("chistory", false)
             args.remove("chistory")
+            // The visit is recorded once, when the list is opened with the flag set.
+            if (viewModel.isHistoryEnabled) {
+                KompendiumFacade.addHistoryElement(requireContext(), HistoryModel(viewModel.getProductName(), viewModel.dateTimeStamp))
+            }
         }
     }
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
@@ -145,6 +152,6 @@ abstract class ContentFragment2 : androidx.fragment.app.Fragment(R.layout.fragme
         /**
          * Tag for logging.
          */
-        private val LOG_TAG: String = ContentFragment2::class.java.simpleName
+        private val LOG_TAG: String = ContentListFragment::class.java.simpleName
     }
 }
