@@ -2,8 +2,10 @@ package analytics;
 
 import android.os.Bundle;
 
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+
 /** Forwards logged events with a valid name, except those from the crash origin, to the owner's receiver. */
-final class AppEventListener implements v2.a_2.a_3 {
+final class AppEventListener implements AppMeasurementSdk.OnEventListener {
   final EventTracker owner;
 
   /** Create a listener which is set to the given owner tracker. */
@@ -13,7 +15,7 @@ final class AppEventListener implements v2.a_2.a_3 {
 
   /** Called when an event got logged. */
   @Override
-  public final void a(String eventOrigin, String name, Bundle params, long creationTimestamp) {
+  public final void onEvent(String eventOrigin, String name, Bundle params, long creationTimestamp) {
     // A null origin is dropped as well as "crash"; only non-null, non-crash origins with a valid
     // name are forwarded.
     if (eventOrigin != null && !eventOrigin.equals("crash")) {
@@ -26,7 +28,7 @@ final class AppEventListener implements v2.a_2.a_3 {
       extras.putLong("timestampInMillis", creationTimestamp);
       extras.putBundle("params", params);
       // Forwarded with code 3, carrying name, creation timestamp and the original params bundle.
-      this.owner.eventSink.a(3, extras);
+      this.owner.eventSink.onMessageTriggered(3, extras);
     }
   }
 }

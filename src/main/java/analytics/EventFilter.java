@@ -3,10 +3,13 @@ package analytics;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+
 /**
- * Listens to what gets tracked by {@link v2.a_2} and instructs a {@link
- * b4.a_2.b_2} to forward these events. Only events whose names are in
- * {@link #allowedEvents} are forwarded.
+ * Listens to what gets tracked by {@link AppMeasurementSdk} and instructs a {@link
+ * AnalyticsConnector.AnalyticsConnectorListener} to forward these events. Only events whose names
+ * are in {@link #allowedEvents} are forwarded.
  */
 public final class EventFilter {
 
@@ -14,23 +17,24 @@ public final class EventFilter {
   final Set<String> allowedEvents;
 
   /** Receives the forwarded events. */
-  final b4.a_2.b_2 eventSink;
+  final AnalyticsConnector.AnalyticsConnectorListener eventSink;
 
   /** The source the events are tracked by. */
-  private final v2.a_2 eventManager;
+  private final AppMeasurementSdk eventManager;
 
   /** The listener registered at {@link #eventManager}. */
   private final EventSink listener;
 
   // Registers a listener at the given source.
-  public EventFilter(v2.a_2 eventManager, b4.a_2.b_2 eventSink) {
+  public EventFilter(
+      AppMeasurementSdk eventManager, AnalyticsConnector.AnalyticsConnectorListener eventSink) {
     this.eventSink = eventSink;
     this.eventManager = eventManager;
 
     // The listener is registered before allowedEvents is assigned, so an event delivered during
     // registration would see a null set.
     this.listener = new EventSink(this);
-    eventManager.b(this.listener);
+    eventManager.registerOnMeasurementEventListener(this.listener);
     // Starts empty, so no event passes the filter until names are added.
     this.allowedEvents = new HashSet();
   }

@@ -2,10 +2,12 @@ package analytics;
 
 import android.os.Bundle;
 
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+
 /**
  * Listens to logged events and forwards the allowed ones to the owner's receiver.
  */
-final class EventSink implements v2.a_2.a_3 {
+final class EventSink implements AppMeasurementSdk.OnEventListener {
   /** The filter which owns this sink. */
   final EventFilter owner;
 
@@ -16,7 +18,7 @@ final class EventSink implements v2.a_2.a_3 {
 
   // Only events whose name is in the owner's allowed set get forwarded.
   @Override
-  public final void a(String origin, String name, Bundle params, long creationTimestamp) {
+  public final void onEvent(String origin, String name, Bundle params, long creationTimestamp) {
     // Names missing from the set are dropped, so nothing is forwarded until the owner's set gets
     // entries.
     if (!this.owner.allowedEvents.contains(name)) {
@@ -27,6 +29,6 @@ final class EventSink implements v2.a_2.a_3 {
     // Forwarded with code 2, carrying only the formatted name; params and timestamp are not passed
     // on.
     extras.putString("events", EventNames.formatName(name));
-    this.owner.eventSink.a(2, extras);
+    this.owner.eventSink.onMessageTriggered(2, extras);
   }
 }

@@ -1,6 +1,6 @@
 package config;
 
-import b2.e_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Immutable set of options, created through {@link Builder}.
@@ -35,7 +35,7 @@ public class Options {
 
   @Override
   public int hashCode() {
-    return e_2.b(this.threshold, this.strict, this.enabled);
+    return Objects.hashCode(this.threshold, this.strict, this.enabled);
   }
 
   /**

@@ -6,15 +6,17 @@ import java.net.Socket;
 import javax.annotation.Nullable;
 import javax.net.ssl.SSLSocket;
 
-import s7.a_2;
-import s7.b0_2;
-import s7.i_2;
-import s7.j_2;
-import s7.q_2;
-import s7.z_2;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import v7.c_2;
-import v7.g_2;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.RouteDatabase;
+import okhttp3.internal.connection.StreamAllocation;
 
 /**
  * Abstract bridge to connection-pool and header internals, reached through the static instance,
@@ -23,33 +25,36 @@ import v7.g_2;
 public abstract class InternalHelper {
     public static InternalHelper instance;
 
-    public abstract void addHeader(q_2.a_2 output, String header);
+    public abstract void addHeader(Headers.Builder output, String header);
 
-    public abstract void addHeaderLenient(q_2.a_2 output, String name, String value);
+    public abstract void addHeaderLenient(Headers.Builder output, String name, String value);
 
-    public abstract void applyConnectionSpec(j_2 connectionSpec, SSLSocket sslSocket, boolean isFallback);
+    public abstract void applyConnectionSpec(
+            ConnectionSpec connectionSpec, SSLSocket sslSocket, boolean isFallback);
 
-    public abstract int code(z_2.a_2 builder);
+    public abstract int code(Response.Builder builder);
 
-    public abstract boolean connectionBecameIdle(i_2 pool, c_2 connection);
+    public abstract boolean connectionBecameIdle(ConnectionPool pool, RealConnection connection);
 
     /**
      * Returns a Socket from the pool for the given address and allocation; what the socket stands
      * for is decided by the implementation.
      */
-    public abstract Socket deduplicate(i_2 pool, a_2 address, g_2 streamAllocation);
+    public abstract Socket deduplicate(
+            ConnectionPool pool, Address address, StreamAllocation streamAllocation);
 
-    public abstract boolean equalsNonHost(a_2 a, a_2 b);
+    public abstract boolean equalsNonHost(Address a, Address b);
 
-    public abstract c_2 get(i_2 pool, a_2 address, g_2 streamAllocation, b0_2 route);
+    public abstract RealConnection get(
+            ConnectionPool pool, Address address, StreamAllocation streamAllocation, Route route);
 
-    public abstract void put(i_2 pool, c_2 connection);
+    public abstract void put(ConnectionPool pool, RealConnection connection);
 
-    public abstract v7.d_2 routeDatabase(i_2 connectionPool);
+    public abstract RouteDatabase routeDatabase(ConnectionPool connectionPool);
 
     /**
      * Can return null, and may be given a null exception.
      */
     @Nullable
-    public abstract IOException wrapStreamException(s7.d_2 call, @Nullable IOException exception);
+    public abstract IOException wrapStreamException(Call call, @Nullable IOException exception);
 }

@@ -1,5 +1,7 @@
 package connection;
 
+import okhttp3.internal.Util;
+
 /**
  * Renames the running thread to this task's name while execute runs.
  */
@@ -9,7 +11,7 @@ public abstract class NamedRunnable implements Runnable {
     protected abstract void execute();
 
     public NamedRunnable(String format, Object... args) {
-        this.name = Strings.format(format, args);
+        this.name = Util.format(format, args);
     }
 
     @Override // java.lang.Runnable

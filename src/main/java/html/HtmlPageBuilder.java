@@ -3,25 +3,25 @@ package html;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import g8.g_2;
-import g8.i_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import i8.c_2;
+import org.jsoup.select.Elements;
 
-import d8.a_2;
+import org.jsoup.Jsoup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
-import m7.f_2;
+import kotlin.text.StringsKt;
 
 import models.ContentModel;
 
-import v6.m_2;
+import kotlin.Pair;
 
-import w6.j_2;
+import kotlin.collections.CollectionsKt;
 
 public final class HtmlPageBuilder {
     public static final HtmlPageBuilder INSTANCE = new HtmlPageBuilder();
@@ -29,20 +29,20 @@ public final class HtmlPageBuilder {
     private HtmlPageBuilder() {
     }
 
-    private final void removeFooters(c_2 elements) {
-        ArrayList footers = elements.o("p").d("class", "footer");
+    private final void removeFooters(Elements elements) {
+        ArrayList footers = elements.select("p.footer");
         Intrinsics.checkNotNullExpressionValue(footers, "footers");
-        int lastIndex = j_2.d(footers);
+        int lastIndex = CollectionsKt.getLastIndex(footers);
         if (lastIndex >= 0) {
             // Walks from the last index down to zero; an empty list gives -1 and skips the loop.
             while (true) {
                 int i = lastIndex - 1;
-                String html = ((i_2) footers.get(lastIndex)).s0();
+                String html = ((Element) footers.get(lastIndex)).html();
                 Intrinsics.checkNotNullExpressionValue(html, "footers[i].html()");
                 // Drops only footer paragraphs whose HTML contains "cpp2sqlite"; other footers
                 // stay.
-                if (f_2.q(html, "cpp2sqlite", false, 2, null)) {
-                    ((i_2) footers.get(lastIndex)).H();
+                if (StringsKt.contains(html, "cpp2sqlite", false)) {
+                    ((Element) footers.get(lastIndex)).remove();
                 }
                 if (i < 0) {
                     break;
@@ -52,19 +52,19 @@ public final class HtmlPageBuilder {
         }
     }
 
-    private final void removeSectionLines(c_2 elements) {
+    private final void removeSectionLines(Elements elements) {
         // Matches ids such as "section1.2" or "Section3.4.", removing those elements from the
         // selection list rather than from the document.
-        c_2 select = elements.o("[id~=((s)|(S))(ection)\\d.\\d\\.*]");
+        Elements select = elements.select("[id~=((s)|(S))(ection)\\d.\\d\\.*]");
         Intrinsics.checkNotNullExpressionValue(select, "lines.select(\"[id~=((s)|(S))(ection)\\\\d.\\\\d\\\\.*]\")");
         elements.removeAll(select);
     }
 
-    private final void removeBarcodes(g_2 doc) {
-        Iterable<i_2> barcodes = doc.p0("barcode");
+    private final void removeBarcodes(Document doc) {
+        Iterable<Element> barcodes = doc.getElementsByClass("barcode");
         Intrinsics.checkNotNullExpressionValue(barcodes, "doc.getElementsByClass(\"barcode\")");
-        for (i_2 element : barcodes) {
-            element.H();
+        for (Element element : barcodes) {
+            element.remove();
         }
     }
 
@@ -115,7 +115,7 @@ public final class HtmlPageBuilder {
         Intrinsics.checkNotNullParameter(model, "model");
         // Skips the first entry of the second list in the content pair, so a model with a single
         // section renders only its title.
-        Iterable pages = j_2.u(j_2.J((Iterable) model.getContent().d()), 1);
+        Iterable pages = CollectionsKt.drop(CollectionsKt.toList((Iterable) model.getContent().getSecond()), 1);
         StringBuilder sb = new StringBuilder();
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String format = String.format("<div class=\"MonTitle\" id=\"section1\">\n     %1$s\n   </div><br/>\n", Arrays.copyOf(new Object[]{model.getTitle()}, 1));
@@ -133,11 +133,11 @@ public final class HtmlPageBuilder {
     public final ContentModel parse(String rawHtml, String lang) {
         Intrinsics.checkNotNullParameter(rawHtml, "rawHtml");
         Intrinsics.checkNotNullParameter(lang, "lang");
-        m_2 pair = new m_2(new ArrayList(), new ArrayList());
-        g_2 doc = a_2.a(rawHtml);
+        Pair pair = new Pair(new ArrayList(), new ArrayList());
+        Document doc = Jsoup.parse(rawHtml);
         Intrinsics.checkNotNullExpressionValue(doc, "doc");
         removeBarcodes(doc);
-        c_2 select = doc.G0("body > div > div");
+        Elements select = doc.select("body > div > div");
         // Footer and section-line cleanup runs only for German and French pages.
         if (Intrinsics.areEqual(lang, Locale.GERMAN.getLanguage()) || Intrinsics.areEqual(lang, Locale.FRENCH.getLanguage())) {
             Intrinsics.checkNotNullExpressionValue(select, "lines");
@@ -145,23 +145,23 @@ public final class HtmlPageBuilder {
             removeSectionLines(select);
         }
         Intrinsics.checkNotNullExpressionValue(select, "lines");
-        for (i_2 element : select) {
-            c_2 titles = element.p0("absTitle");
+        for (Element element : select) {
+            Elements titles = element.getElementsByClass("absTitle");
             // Keeps only blocks that contain an absTitle element; the title text and the block
             // HTML go to the two lists at the same index.
-            if (titles.k()) {
-                String text = titles.get(0).O0();
-                i_2 first = element.F0("absTitle");
-                if (first.r0()) {
-                    ((ArrayList) pair.c()).add(text);
-                    ((ArrayList) pair.d()).add(element.s0());
+            if (titles.hasText()) {
+                String text = titles.get(0).text();
+                Element first = element.selectFirst(".absTitle");
+                if (first.hasText()) {
+                    ((ArrayList) pair.getFirst()).add(text);
+                    ((ArrayList) pair.getSecond()).add(element.html());
                 }
             }
         }
-        i_2 monTitle = doc.I0("div.MonTitle");
+        Element monTitle = doc.selectFirst("div.MonTitle");
         String title;
         // A page without div.MonTitle yields an empty title rather than null.
-        if (monTitle == null || (title = monTitle.s0()) == null) {
+        if (monTitle == null || (title = monTitle.html()) == null) {
             title = "";
         }
         return new ContentModel(title, pair, null, 4, null);

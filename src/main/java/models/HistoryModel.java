@@ -1,11 +1,13 @@
 package models;
 
-import g7.i_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryModel {
-    @g5.c_2("name")
+    @SerializedName("name")
     private final String name;
-    @g5.c_2("date")
+    @SerializedName("date")
     private final String date;
 
     public final String getDate() {
@@ -20,7 +22,7 @@ public final class HistoryModel {
         if (this != object) {
             if (object instanceof HistoryModel) {
                 HistoryModel other = (HistoryModel)object;
-                if (i_2.b(name, other.name) && i_2.b(date, other.date)) {
+                if (Intrinsics.areEqual(name, other.name) && Intrinsics.areEqual(date, other.date)) {
                     return true;
                 }
             }
@@ -43,8 +45,8 @@ public final class HistoryModel {
     public HistoryModel(String name, String date) {
         // Both fields are checked here, but values set without this constructor can still be null,
         // which hashCode does not handle.
-        i_2.f(name, "name");
-        i_2.f(date, "date");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(date, "date");
         this.name = name;
         this.date = date;
     }

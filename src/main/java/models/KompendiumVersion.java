@@ -1,11 +1,13 @@
 package models;
 
-import g7.i_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KompendiumVersion {
-    @g5.c_2("date")
+    @SerializedName("date")
     private final String date;
-    @g5.c_2("base_url")
+    @SerializedName("base_url")
     private String baseUrl;
 
     public final String getBaseUrl() {
@@ -20,7 +22,7 @@ public final class KompendiumVersion {
         if (this != object) {
             if (object instanceof KompendiumVersion) {
                 KompendiumVersion other = (KompendiumVersion)object;
-                if (i_2.b(date, other.date) && i_2.b(baseUrl, other.baseUrl)) {
+                if (Intrinsics.areEqual(date, other.date) && Intrinsics.areEqual(baseUrl, other.baseUrl)) {
                     return true;
                 }
             }

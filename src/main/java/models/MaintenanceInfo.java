@@ -3,8 +3,8 @@ package models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g7.g_2;
-import g7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -46,9 +46,9 @@ public final class MaintenanceInfo implements Parcelable {
     public final String getLocalizedMessage() {
         String language = Locale.getDefault().getLanguage();
         String message;
-        if (i_2.b(language, Locale.GERMAN.getLanguage())) {
+        if (Intrinsics.areEqual(language, Locale.GERMAN.getLanguage())) {
             message = messageDe;
-        } else if (i_2.b(language, Locale.FRENCH.getLanguage())) {
+        } else if (Intrinsics.areEqual(language, Locale.FRENCH.getLanguage())) {
             message = messageFr;
         } else {
             message = messageEn;
@@ -61,7 +61,7 @@ public final class MaintenanceInfo implements Parcelable {
         if (this != object) {
             if (object instanceof MaintenanceInfo) {
                 MaintenanceInfo other = (MaintenanceInfo)object;
-                if (i_2.b(id, other.id) && i_2.b(appVersion, other.appVersion) && i_2.b(dbVersion, other.dbVersion) && forceUpdate == other.forceUpdate && i_2.b(messageDe, other.messageDe) && i_2.b(messageEn, other.messageEn) && i_2.b(messageFr, other.messageFr)) {
+                if (Intrinsics.areEqual(id, other.id) && Intrinsics.areEqual(appVersion, other.appVersion) && Intrinsics.areEqual(dbVersion, other.dbVersion) && forceUpdate == other.forceUpdate && Intrinsics.areEqual(messageDe, other.messageDe) && Intrinsics.areEqual(messageEn, other.messageEn) && Intrinsics.areEqual(messageFr, other.messageFr)) {
                     return true;
                 }
             }
@@ -101,7 +101,7 @@ public final class MaintenanceInfo implements Parcelable {
      * 1 or 0.
      */
     public void writeToParcel(Parcel out, int flags) {
-        i_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(id);
         out.writeString(appVersion);
         out.writeString(dbVersion);
@@ -114,12 +114,12 @@ public final class MaintenanceInfo implements Parcelable {
     public MaintenanceInfo(String id, String appVersion, String dbVersion, boolean forceUpdate, String messageDe, String messageEn, String messageFr) {
         // Every string field is rejected when null, so a parcel holding a null string makes
         // createFromParcel fail here.
-        i_2.f(id, "id");
-        i_2.f(appVersion, "appVersion");
-        i_2.f(dbVersion, "dbVersion");
-        i_2.f(messageDe, "message_de");
-        i_2.f(messageEn, "message_en");
-        i_2.f(messageFr, "message_fr");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(dbVersion, "dbVersion");
+        Intrinsics.checkNotNullParameter(messageDe, "message_de");
+        Intrinsics.checkNotNullParameter(messageEn, "message_en");
+        Intrinsics.checkNotNullParameter(messageFr, "message_fr");
         this.id = id;
         this.appVersion = appVersion;
         this.dbVersion = dbVersion;
@@ -130,7 +130,7 @@ public final class MaintenanceInfo implements Parcelable {
     }
 
     // Arguments whose bit is set in mask are replaced by their defaults.
-    public MaintenanceInfo(String id, String appVersion, String dbVersion, boolean forceUpdate, String messageDe, String messageEn, String messageFr, int mask, g_2 marker) {
+    public MaintenanceInfo(String id, String appVersion, String dbVersion, boolean forceUpdate, String messageDe, String messageEn, String messageFr, int mask, DefaultConstructorMarker marker) {
         // Bits 1 through 64 cover the seven parameters in order; a set bit gives "" or false.
         this((mask & 1) != 0 ? "" : id,
                 (mask & 2) != 0 ? "" : appVersion,
@@ -144,7 +144,7 @@ public final class MaintenanceInfo implements Parcelable {
     public MaintenanceInfo() {
         // Mask 127 sets all seven bits, so every field gets its default and the nulls passed in
         // are ignored.
-        this((String)null, (String)null, (String)null, false, (String)null, (String)null, (String)null, 127, (g_2)null);
+        this((String)null, (String)null, (String)null, false, (String)null, (String)null, (String)null, 127, (DefaultConstructorMarker)null);
     }
 
 
@@ -152,7 +152,7 @@ public final class MaintenanceInfo implements Parcelable {
     static {
         CREATOR = new Creator<MaintenanceInfo>() {
             public MaintenanceInfo createFromParcel(Parcel parcel) {
-                i_2.f(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Arguments are evaluated left to right, which keeps the reads in the same order
                 // as writeToParcel.
                 return new MaintenanceInfo(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readString());

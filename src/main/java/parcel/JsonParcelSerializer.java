@@ -4,9 +4,7 @@ import android.os.Parcel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.lang.reflect.Field;
-
-import app.parcel.a_2;
+import kotlinx.parcelize.Parceler;
 
 import org.json.JSONObject;
 
@@ -14,14 +12,14 @@ import org.json.JSONObject;
  * Parcel adapter for JSONObject that writes the object as its JSON text and reads it back by
  * parsing that text.
  */
-public final class JsonParcelSerializer implements a_2<JSONObject> {
+public final class JsonParcelSerializer implements Parceler<JSONObject> {
     public static final JsonParcelSerializer INSTANCE = new JsonParcelSerializer();
 
     private JsonParcelSerializer() {
     }
 
     @Override
-    public JSONObject b(Parcel parcel) {
+    public JSONObject create(Parcel parcel) {
         try {
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new JSONObject(parcel.readString());
@@ -33,18 +31,22 @@ public final class JsonParcelSerializer implements a_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject, Parcel parcel, int flags) {
+    public void write(JSONObject jsonObject, Parcel parcel, int flags) {
         try {
             Intrinsics.checkParameterIsNotNull(jsonObject, "$this$write");
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-            // Writes the internal backing object of the JSONObject, read via reflection.
-            Field declaredField = JSONObject.class.getDeclaredField("jsonObject");
-            Intrinsics.checkExpressionValueIsNotNull(declaredField, "field");
-            declaredField.setAccessible(true);
-            parcel.writeString(declaredField.get(jsonObject).toString());
+            // Writes the JSON text of the object, which create parses back.
+            parcel.writeString(jsonObject.toString());
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
+    }
+
+    // Java does not inherit the Kotlin default body of Parceler.newArray, so this calls it; like
+    // that default, it throws NotImplementedError.
+    @Override
+    public JSONObject[] newArray(int size) {
+        return Parceler.DefaultImpls.newArray(this, size);
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -3,61 +3,63 @@ package app.barcode;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.camera.BitmapGraphic;
 import app.camera.FrameMetadata;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.lannerex.kompendium.ui.tools.barcode.common.GraphicOverlay;
-
-import g7.g_2;
-import g7.i_2;
 
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import v4.b_2;
-
-import v6.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 获取条码扫描结果。
  */
-public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extends v4.a_2>> {
+public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extends FirebaseVisionBarcode>> {
 
 	private static final String TAG = "BarcodeScanProc";
 
-	private final s_2<String> resultData;
-	private final h_2 detector = v6.i_2.a(DetectorFactory.INSTANCE);
+	private final MutableLiveData<String> resultData;
+	private final Lazy<FirebaseVisionBarcodeDetector> detector = LazyKt.lazy(DetectorFactory.INSTANCE);
 
 	static {
 		new Companion(null);
 	}
 
-	public BarcodeScanProcessor(s_2<String> resultData) {
-		i_2.f(resultData, "resultData");
+	public BarcodeScanProcessor(MutableLiveData<String> resultData) {
+		Intrinsics.checkNotNullParameter(resultData, "resultData");
 		this.resultData = resultData;
 	}
 
-	private final b_2 getDetector() {
-		return (b_2) detector.getValue();
+	private final FirebaseVisionBarcodeDetector getDetector() {
+		return detector.getValue();
 	}
 
 	@Override
-	protected b3.h_2<List<? extends v4.a_2>> detect(y4.a_2 image) {
-		i_2.f(image, "image");
+	protected Task<List<? extends FirebaseVisionBarcode>> detect(FirebaseVisionImage image) {
+		Intrinsics.checkNotNullParameter(image, "image");
 
-		b3.h_2<List<? extends v4.a_2>> task = (b3.h_2) getDetector().b(image);
-		i_2.e(task, "detector.detectInImage(image)");
+		Task<List<? extends FirebaseVisionBarcode>> task = (Task) getDetector().detectInImage(image);
+		Intrinsics.checkNotNullExpressionValue(task, "detector.detectInImage(image)");
 		return task;
 	}
 
 	@Override
-	protected void onSuccess(Bitmap bitmap, List<? extends v4.a_2> results, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
-		i_2.f(results, "results");
-		i_2.f(frameMetadata, "frameMetadata");
-		i_2.f(graphicOverlay, "graphicOverlay");
+	protected void onSuccess(Bitmap bitmap, List<? extends FirebaseVisionBarcode> results, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
+		Intrinsics.checkNotNullParameter(results, "results");
+		Intrinsics.checkNotNullParameter(frameMetadata, "frameMetadata");
+		Intrinsics.checkNotNullParameter(graphicOverlay, "graphicOverlay");
 
 		// Cleared on every successful frame, so graphics from earlier frames never linger.
 		graphicOverlay.clearGraphics();
@@ -67,13 +69,13 @@ public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extend
 			graphicOverlay.addGraphic(new BitmapGraphic(graphicOverlay, bitmap));
 		}
 
-		Iterator<? extends v4.a_2> iterator = results.iterator();
+		Iterator<? extends FirebaseVisionBarcode> iterator = results.iterator();
 		// Only the first result reaches resultData; later ones in the list are ignored, and with
 		// no result the overlay is not invalidated.
 		if (iterator.hasNext()) {
-			v4.a_2 barcode = iterator.next();
+			FirebaseVisionBarcode barcode = iterator.next();
 
-			resultData.m(barcode.b());
+			resultData.postValue(barcode.getRawValue());
 
 			graphicOverlay.postInvalidate();
 		}
@@ -81,8 +83,8 @@ public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extend
 
 	@Override
 	protected void onError(Exception exception) {
-		i_2.f(exception, "e");
-		Log.e(TAG, i_2.l("Barcode detection failed ", exception));
+		Intrinsics.checkNotNullParameter(exception, "e");
+		Log.e(TAG, Intrinsics.stringPlus("Barcode detection failed ", exception));
 	}
 
 	@Override
@@ -91,7 +93,7 @@ public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extend
 		try {
 			getDetector().close();
 		} catch (IOException e) {
-			Log.e(TAG, i_2.l("Exception thrown while trying to close Barcode Detector: ", e));
+			Log.e(TAG, Intrinsics.stringPlus("Exception thrown while trying to close Barcode Detector: ", e));
 		}
 	}
 
@@ -100,7 +102,7 @@ public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extend
 		private Companion() {
 		}
 
-		public Companion(g_2 defaultConstructorMarker) {
+		public Companion(DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 	}

@@ -6,15 +6,14 @@ import app.camera.BitmapUtils;
 import app.camera.FrameMetadata;
 import app.camera.FrameProcessor;
 
-import b3.h_2;
-
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata;
 import com.lannerex.kompendium.ui.tools.barcode.common.GraphicOverlay;
-
-import g7.i_2;
 
 import java.nio.ByteBuffer;
 
-import y4.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 将每一帧转为可用其他ML工具的数据格式。
@@ -37,14 +36,14 @@ public abstract class BaseFrameProcessor<T> implements FrameProcessor {
 
     private FrameMetadata processingMetadata;
 
-    private void detectAndProcess(Bitmap bitmap, y4.a_2 image, FrameMetadata metadata, GraphicOverlay graphicOverlay) {
+    private void detectAndProcess(Bitmap bitmap, FirebaseVisionImage image, FrameMetadata metadata, GraphicOverlay graphicOverlay) {
         // The next pending frame is pulled only from the success callback.
-        this.detect(image).e(result -> {
-            i_2.d(metadata);
+        this.detect(image).addOnSuccessListener(result -> {
+            Intrinsics.checkNotNull(metadata);
             this.onSuccess(bitmap, result, metadata, graphicOverlay);
             this.processPending(graphicOverlay);
-        }).c(error -> {
-            i_2.f(error, "e");
+        }).addOnFailureListener(error -> {
+            Intrinsics.checkNotNullParameter(error, "e");
             this.onError(error);
         });
     }
@@ -61,34 +60,34 @@ public abstract class BaseFrameProcessor<T> implements FrameProcessor {
         if (data != null) {
             FrameMetadata metadata = this.processingMetadata;
             if (metadata != null) {
-                i_2.d(this.processingData);
-                i_2.d(this.processingMetadata);
+                Intrinsics.checkNotNull(this.processingData);
+                Intrinsics.checkNotNull(this.processingMetadata);
                 this.processFrame(data, metadata, graphicOverlay);
             }
         }
     }
 
     private void processFrame(ByteBuffer data, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
-        b_2 metadata = new b_2.a_2()
-                .b(17)
-                .e(frameMetadata.getWidth())
-                .c(frameMetadata.getHeight())
-                .d(frameMetadata.getRotation())
-                .a();
+        FirebaseVisionImageMetadata metadata = new FirebaseVisionImageMetadata.Builder()
+                .setFormat(FirebaseVisionImageMetadata.IMAGE_FORMAT_NV21)
+                .setWidth(frameMetadata.getWidth())
+                .setHeight(frameMetadata.getHeight())
+                .setRotation(frameMetadata.getRotation())
+                .build();
 
         // The bitmap is built from the same buffer before detection starts.
         Bitmap bitmap = BitmapUtils.INSTANCE.getBitmap(data, frameMetadata);
-        y4.a_2 image = y4.a_2.a(data, metadata);
-        i_2.e(image, "fromByteBuffer(data, metadata)");
+        FirebaseVisionImage image = FirebaseVisionImage.fromByteBuffer(data, metadata);
+        Intrinsics.checkNotNullExpressionValue(image, "fromByteBuffer(data, metadata)");
 
         this.detectAndProcess(bitmap, image, frameMetadata, graphicOverlay);
     }
 
     @Override
     public synchronized void process(ByteBuffer data, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
-        i_2.f(data, "data");
-        i_2.f(frameMetadata, "frameMetadata");
-        i_2.f(graphicOverlay, "graphicOverlay");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(frameMetadata, "frameMetadata");
+        Intrinsics.checkNotNullParameter(graphicOverlay, "graphicOverlay");
 
         // Stored even when busy; the frame waits here until the current detection succeeds.
         this.pendingData = data;
@@ -99,7 +98,7 @@ public abstract class BaseFrameProcessor<T> implements FrameProcessor {
         }
     }
 
-    protected abstract h_2<T> detect(y4.a_2 image);
+    protected abstract Task<T> detect(FirebaseVisionImage image);
 
     protected abstract void onSuccess(Bitmap bitmap, T results, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay);
 

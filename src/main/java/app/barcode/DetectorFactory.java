@@ -1,14 +1,16 @@
 package app.barcode;
 
-import g7.i_2;
-import g7.j_2;
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
 
-import v4.b_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Barcode detector factory method.
  */
-final class DetectorFactory extends j_2<b_2> implements f7.a_2<b_2> {
+final class DetectorFactory extends Lambda<FirebaseVisionBarcodeDetector> implements Function0<FirebaseVisionBarcodeDetector> {
 	/**
 	 * Single shared factory instance passed in BarcodeScanProcessor.
 	 */
@@ -19,10 +21,10 @@ final class DetectorFactory extends j_2<b_2> implements f7.a_2<b_2> {
 	}
 
 	@Override
-	public final b_2 d() {
-		com.google.firebase.ml.vision.a_2 options = com.google.firebase.ml.vision.a_2.a();
-		b_2 detector = options.c();
-		i_2.e(detector, "getInstance().visionBarcodeDetector");
+	public final FirebaseVisionBarcodeDetector invoke() {
+		FirebaseVision options = FirebaseVision.getInstance();
+		FirebaseVisionBarcodeDetector detector = options.getVisionBarcodeDetector();
+		Intrinsics.checkNotNullExpressionValue(detector, "getInstance().visionBarcodeDetector");
 		return detector;
 	}
 }

@@ -1,13 +1,13 @@
 package app.billing;
 
-import com.revenuecat.purchases.j_2;
-import com.revenuecat.purchases.l_2;
+import com.revenuecat.purchases.PurchasesError;
+import com.revenuecat.purchases.PurchaserInfo;
 
 /**
- * Success delivers an l_2 value; failure delivers a j_2 value.
+ * Success delivers a PurchaserInfo; failure delivers a PurchasesError.
  */
 public interface CustomerInfoCallback {
-	void onCustomerInfo(l_2 customerInfo);
+	void onCustomerInfo(PurchaserInfo customerInfo);
 
-	void onFailure(j_2 error);
+	void onFailure(PurchasesError error);
 }

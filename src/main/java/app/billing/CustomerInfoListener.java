@@ -1,12 +1,12 @@
 package app.billing;
 
-import com.revenuecat.purchases.l_2;
+import com.revenuecat.purchases.PurchaserInfo;
 
 public interface CustomerInfoListener {
 
     /**
-     * Receives an l_2 value together with an acknowledged flag.
+     * Receives a PurchaserInfo together with an acknowledged flag.
      */
-    void onReceived(l_2 customerInfo, boolean acknowledged);
+    void onReceived(PurchaserInfo customerInfo, boolean acknowledged);
 
 }

@@ -1,13 +1,13 @@
 package app.billing;
 
-import com.revenuecat.purchases.f_2;
-import com.revenuecat.purchases.l_2;
+import com.revenuecat.purchases.PurchasesError;
+import com.revenuecat.purchases.PurchaserInfo;
 
 /**
- * Success delivers an l_2 value; failure delivers an f_2 value.
+ * Success delivers a PurchaserInfo; failure delivers a PurchasesError.
  */
 public interface ErrorAwareListener {
-    void onSuccess(l_2 customerInfo);
+    void onSuccess(PurchaserInfo customerInfo);
 
-    void onError(f_2 exception);
+    void onError(PurchasesError exception);
 }

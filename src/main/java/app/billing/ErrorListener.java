@@ -1,11 +1,11 @@
 package app.billing;
 
-import com.revenuecat.purchases.j_2;
+import com.revenuecat.purchases.PurchasesError;
 
 /**
  * Single-method interface, so it can be given as a lambda.
  */
 public interface ErrorListener {
 
-    void onError(j_2 error);
+    void onError(PurchasesError error);
 }

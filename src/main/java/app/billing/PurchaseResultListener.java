@@ -1,13 +1,13 @@
 package app.billing;
 
 import com.android.billingclient.api.Purchase;
-import com.revenuecat.purchases.j_2;
+import com.revenuecat.purchases.PurchaserInfo;
 
 /**
- * Receives the Purchase with a j_2 value; also inherits onReceived.
+ * Receives the Purchase with the PurchaserInfo after it; also inherits onReceived.
  */
 public interface PurchaseResultListener extends CustomerInfoListener {
 
-    void onPurchaseResult(Purchase purchase, j_2 customerInfo);
+    void onPurchaseResult(Purchase purchase, PurchaserInfo customerInfo);
 
 }

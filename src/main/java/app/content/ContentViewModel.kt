@@ -87,7 +87,7 @@ open class ContentViewModel : androidx.lifecycle.ViewModel() {
                     override fun onSuccess(response: String?) {
                         // A null or blank response is treated as "no_data" instead of an error.
                         val content = if (response == null || response.isBlank()) {
-                            ContentModel(error = "no_data")
+                            ContentModel("", Pair(ArrayList(), ArrayList()), "no_data")
                         }
                         else {
                             HtmlPageBuilder.INSTANCE.parse(response, getLanguage(context))
@@ -102,7 +102,7 @@ open class ContentViewModel : androidx.lifecycle.ViewModel() {
                         contentState.value = content
                     }
                     override fun onError(error: String) {
-                        contentState.value = ContentModel(error = error)
+                        contentState.value = ContentModel("", Pair(ArrayList(), ArrayList()), error)
                     }
                 })
             }

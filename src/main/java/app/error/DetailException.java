@@ -1,6 +1,6 @@
 package app.error;
 
-import validation.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class DetailException extends Exception {
 
@@ -17,11 +17,11 @@ public class DetailException extends Exception {
      * the exception.
      */
     public DetailException(String message) {
-        super(Checks.checkNotEmpty(message, "Detail message must not be empty"));
+        super(Preconditions.checkNotEmpty(message, "Detail message must not be empty"));
     }
 
     public DetailException(String message, Throwable cause) {
-        super(Checks.checkNotEmpty(message, "Detail message must not be empty"), cause);
+        super(Preconditions.checkNotEmpty(message, "Detail message must not be empty"), cause);
     }
 
 }

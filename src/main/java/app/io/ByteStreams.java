@@ -14,10 +14,6 @@ public final class ByteStreams {
 
     private static final int BUFFER_SIZE = 8192;
 
-    static {
-        new NullOutputStream();
-    }
-
     /**
      * Reads into buffers of 8192, 16384, 32768 and so on, then copies them once; 10000 bytes fill
      * the first buffer and 1808 bytes of the second.
@@ -84,7 +80,7 @@ public final class ByteStreams {
     }
 
     public static InputStream limit(InputStream in, long limit) {
-        return new LimitedInputStream(in, 1048577L);
+        return new LimitedInputStream(in, limit);
     }
 
 }

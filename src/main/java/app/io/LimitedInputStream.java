@@ -20,7 +20,7 @@ final class LimitedInputStream extends FilterInputStream {
     LimitedInputStream(InputStream in, long limit) {
         super(in);
         Objects.requireNonNull(in);
-        remaining = 1048577L;
+        remaining = limit;
     }
 
     @Override

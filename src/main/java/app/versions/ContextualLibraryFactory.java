@@ -2,7 +2,10 @@ package app.versions;
 
 import android.content.Context;
 
-final class ContextualLibraryFactory implements d4.h_2 {
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+final class ContextualLibraryFactory implements ComponentFactory {
     private final String name;
     private final VersionComponents.NameResolver resolver;
 
@@ -14,13 +17,13 @@ final class ContextualLibraryFactory implements d4.h_2 {
         this.resolver = resolver;
     }
 
-    public static d4.h_2 create(String name, VersionComponents.NameResolver resolver){
+    public static ComponentFactory create(String name, VersionComponents.NameResolver resolver){
         return new ContextualLibraryFactory(name, resolver);
     }
 
     @Override
-    public Object a(d4.e_2 componentContainer) {
+    public Object create(ComponentContainer componentContainer) {
         // The resolver turns the container's Context into the version string for this library.
-        return Library.create(name, resolver.resolve(componentContainer.a(Context.class)));
+        return Library.create(name, resolver.resolve(componentContainer.get(Context.class)));
     }
 }

@@ -1,6 +1,7 @@
 package app.versions;
 
-import d4.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -16,11 +17,11 @@ public class LibraryInfo implements InfoProvider{
         this.registry = registry;
     }
 
-    public static d4.d_2<InfoProvider> component(){
-        return d4.d_2.a(InfoProvider.class)
-                .b(q_2.k(Library.class))
-                .f(LibraryInfoFactory.getInstance())
-                .d();
+    public static Component<InfoProvider> component(){
+        return Component.builder(InfoProvider.class)
+                .add(Dependency.setOf(Library.class))
+                .factory(LibraryInfoFactory.getInstance())
+                .build();
     }
 
     // Joins the libraries as "name/version" entries separated by spaces

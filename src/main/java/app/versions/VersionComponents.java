@@ -2,18 +2,22 @@ package app.versions;
 
 import android.content.Context;
 
-import d4.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class VersionComponents {
 
-    public static d4.d_2<?> libraryComponent(String name, String version){
+    public static Component<?> libraryComponent(String name, String version){
         // Registers a library whose version is already known as a fixed value.
-        return d4.d_2.g(Library.create(name, version), Library.class);
+        return Component.intoSet(Library.create(name, version), Library.class);
     }
 
-    public static d4.d_2<?> contextComponent(String name, NameResolver<Context> resolver){
+    public static Component<?> contextComponent(String name, NameResolver<Context> resolver){
         // Registers a library whose version is computed from the Context by the given resolver.
-        return d4.d_2.h(Library.class).b(q_2.i(Context.class)).f(ContextualLibraryFactory.create(name, resolver)).d();
+        return Component.intoSetBuilder(Library.class)
+                .add(Dependency.required(Context.class))
+                .factory(ContextualLibraryFactory.create(name, resolver))
+                .build();
     }
 
     public interface NameResolver<T>{

@@ -5,19 +5,22 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import f3.b_2;
-import f3.k_2;
-import f3.l_2;
+import com.google.android.material.R;
 
-import s3.c_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Check box that can take a tint built from theme colors instead of an explicit one.
  */
-public class MaterialCheckBox extends t_2 {
-    private static final int DEF_STYLE_RES = k_2.l;
+public class MaterialCheckBox extends AppCompatCheckBox {
+    private static final int DEF_STYLE_RES =
+            R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
     /**
      * Row order must match the colors indices filled in getMaterialThemeColorsTintList.
@@ -35,27 +38,31 @@ public class MaterialCheckBox extends t_2 {
     private boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, b_2.w);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(x3.a_2.c(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs,
+                defStyleAttr);
         // Attributes are read from the view's own context, not the one passed in.
         context = this.getContext();
 
         TypedArray a =
-                com.google.android.material.internal.l_2.h(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        l_2.R1,
+                        R.styleable.MaterialCheckBox,
                         defStyleAttr,
                         DEF_STYLE_RES);
 
-        if (a.hasValue(l_2.S1)) {
-            androidx.core.widget.c_2.c(
-                    this, c_2.a(context, a, l_2.S1));
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(
+                    this,
+                    MaterialResources.getColorStateList(
+                            context, a, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = a.getBoolean(l_2.T1, false);
+        useMaterialThemeColors =
+                a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         // The TypedArray must not be used after recycle(), so every value is read first.
         a.recycle();
     }
@@ -63,19 +70,19 @@ public class MaterialCheckBox extends t_2 {
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and cached; later theme changes are not picked up.
         if (materialTintList == null) {
-            int checkedColor = l3.a_2.c(this, b_2.g);
-            int uncheckedColor = l3.a_2.c(this, b_2.i);
-            int baseColor = l3.a_2.c(this, b_2.l);
+            int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int uncheckedColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
             int[][] states = ENABLED_STATES;
             int[] colors = new int[states.length];
 
             // Each colors[i] pairs with ENABLED_STATES[i]; both disabled states take the same 0.38
             // value.
-            colors[0] = l3.a_2.f(baseColor, checkedColor, 1f);
-            colors[1] = l3.a_2.f(baseColor, uncheckedColor, 0.54f);
-            colors[2] = l3.a_2.f(baseColor, uncheckedColor, 0.38f);
-            colors[3] = l3.a_2.f(baseColor, uncheckedColor, 0.38f);
+            colors[0] = MaterialColors.layer(baseColor, checkedColor, 1f);
+            colors[1] = MaterialColors.layer(baseColor, uncheckedColor, 0.54f);
+            colors[2] = MaterialColors.layer(baseColor, uncheckedColor, 0.38f);
+            colors[3] = MaterialColors.layer(baseColor, uncheckedColor, 0.38f);
 
             materialTintList = new ColorStateList(states, colors);
         }
@@ -85,8 +92,8 @@ public class MaterialCheckBox extends t_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Applies theme colors only when the flag is set and c_2.b(this) returns null.
-        if (useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+        // Applies theme colors only when the flag is set and getButtonTintList(this) returns null.
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -94,7 +101,7 @@ public class MaterialCheckBox extends t_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         // Passing false sets a null tint rather than restoring an earlier one.
-        androidx.core.widget.c_2.c(
+        CompoundButtonCompat.setButtonTintList(
                 this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -7,15 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.revenuecat.purchases.a_2
+import com.revenuecat.purchases.EntitlementInfo
 import com.lannerex.android.kompendium.R
-import util.DateFormatHelper
+import util.DateFormatter
 
 /**
- * Shows one row per a_2 entry, with a name from b(), a date from a() and a status from d().
+ * Shows one row per EntitlementInfo, with a name from its identifier, the expiration date and
+ * the active status.
  */
 class ActiveSubscriptionAdapter : RecyclerView.Adapter<ActiveSubscriptionAdapter.ActiveSubscriptionViewHolder>() {
-    private var subscriptions: List<a_2> = emptyList()
+    private var subscriptions: List<EntitlementInfo> = emptyList()
 
     /**
      * Only "yearsub" and "month_sub" get a named label. Every other id shows the
@@ -41,12 +42,12 @@ class ActiveSubscriptionAdapter : RecyclerView.Adapter<ActiveSubscriptionAdapter
 
     override fun onBindViewHolder(holder: ActiveSubscriptionViewHolder, position: Int) {
         val sub = subscriptions[holder.adapterPosition]
-        holder.titleView.text = subscriptionName(sub.b(), holder.titleView.context)
-        // When a() is null the date text is set to null and shows nothing.
-        holder.toView.text = sub.a()?.let { DateFormatHelper.formatDate(it) }
+        holder.titleView.text = subscriptionName(sub.identifier, holder.titleView.context)
+        // When expirationDate is null the date text is set to null and shows nothing.
+        holder.toView.text = sub.expirationDate?.let { DateFormatter.format(it) }
 
         // Both branches set the text, so a recycled row never keeps the previous status.
-        holder.statusView.text = if (sub.d())
+        holder.statusView.text = if (sub.isActive)
         holder.statusView.context.getString(R.string.subscription_status_active)
     else
         holder.statusView.context.getString(R.string.subscription_status_inactive)
@@ -63,7 +64,7 @@ class ActiveSubscriptionAdapter : RecyclerView.Adapter<ActiveSubscriptionAdapter
      * The whole list is replaced, so every row is rebound rather than diffed.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setActiveSubscriptions(activeSubscriptions: List<a_2>) {
+    fun setActiveSubscriptions(activeSubscriptions: List<EntitlementInfo>) {
         subscriptions = activeSubscriptions
         notifyDataSetChanged()
     }

@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.revenuecat.purchases.g_2
+import com.revenuecat.purchases.Package
 import com.lannerex.android.kompendium.R
 import util.productTitle
 
 /**
- * Shows one card per g_2 offering with title, price and trial text. A click passes that offering
+ * Shows one card per Package offering with title, price and trial text. A click passes that offering
  * to the listener.
  */
-class OfferingAdapter(private var offerings: List<g_2>, private val onItemClicked: OfferingClickListener) :
+class OfferingAdapter(private var offerings: List<Package>, private val onItemClicked: OfferingClickListener) :
     RecyclerView.Adapter<OfferingAdapter.OfferingViewHolder>() {
     class OfferingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView: TextView = itemView.findViewById(R.id.sub_title)
@@ -41,10 +41,10 @@ class OfferingAdapter(private var offerings: List<g_2>, private val onItemClicke
         val offering = offerings[holder.adapterPosition]
         // The listener captures the offering bound here, so a rebind replaces it.
         holder.itemView.setOnClickListener { onItemClicked.onOfferingClicked(offering) }
-        holder.titleView.text = productTitle(offering.c())
-        // The discount badge and text appear only when c().g() equals "yearly_subscription". Both
+        holder.titleView.text = productTitle(offering.product)
+        // The discount badge and text appear only when the product sku equals "yearly_subscription". Both
         // branches set visibility because holders are recycled.
-        if (offering.c().g() == "yearly_subscription") {
+        if (offering.product.sku == "yearly_subscription") {
             holder.discountImageView.visibility = View.VISIBLE
             holder.discountView.visibility = View.VISIBLE
         } else {
@@ -52,14 +52,14 @@ class OfferingAdapter(private var offerings: List<g_2>, private val onItemClicke
             holder.discountView.visibility = View.GONE
         }
 
-        holder.priceView.text = offering.c().d()
+        holder.priceView.text = offering.product.price
         // The cleaned count is inserted into trail_days, and that result into
         // subscription_trial_period.
         holder.trialView.text =
             holder.trialView.context.getString(
                 R.string.subscription_trial_period,
                 this@OfferingAdapter.formatTrialDays(
-                    offering.c().a(),
+                    offering.product.freeTrialPeriod,
                     holder.trialView.context
                 )
             )
@@ -72,6 +72,6 @@ class OfferingAdapter(private var offerings: List<g_2>, private val onItemClicke
     }
 
     interface OfferingClickListener {
-        fun onOfferingClicked(offering: g_2)
+        fun onOfferingClicked(offering: Package)
     }
 }

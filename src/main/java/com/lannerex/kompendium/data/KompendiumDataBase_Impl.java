@@ -213,6 +213,26 @@ public final class KompendiumDataBase_Impl extends KompendiumDataBase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ZCATEGORY`");
+      _db.execSQL("DELETE FROM `ZPACKAGE`");
+      _db.execSQL("DELETE FROM `ZSUPPLEMENT`");
+      _db.execSQL("DELETE FROM `ZMEDICAMENT`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public CategoryDao categoryDao() {
     if (categoryDaoCache != null) {
       return categoryDaoCache;

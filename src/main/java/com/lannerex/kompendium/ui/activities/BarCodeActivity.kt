@@ -9,18 +9,21 @@ import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import app.barcode.BarcodeScanProcessor
+import app.exception.MlException
 import camera.CameraSource
 import com.lannerex.android.kompendium.R
 import com.lannerex.kompendium.ui.tools.barcode.common.CameraSourcePreview
 import com.lannerex.kompendium.ui.tools.barcode.common.GraphicOverlay
-import ids.ViewIds
+import com.lannerex.kompendium.util.ViewIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import processor.BarcodeScanningProcessor
 import app.repository.KompendiumFacade
 import java.io.IOException
 
@@ -29,7 +32,7 @@ import java.io.IOException
  * The camera source is built only once the manifest-requested permissions are granted, and is
  * started in onResume and stopped in onPause.
  */
-class BarCodeActivity : d.b(), AdapterView.OnItemSelectedListener {
+class BarCodeActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
 
     private var cameraSource: CameraSource? = null
     private lateinit var resultData: MutableLiveData<String>
@@ -108,8 +111,8 @@ class BarCodeActivity : d.b(), AdapterView.OnItemSelectedListener {
         if (cameraSource == null) cameraSource =
             CameraSource(this, findViewById<GraphicOverlay>(ViewIds.fireFaceOverlay))
         try {
-            cameraSource?.setMachineLearningFrameProcessor(BarcodeScanningProcessor(resultData))
-        } catch (e: r4.a) {
+            cameraSource?.setMachineLearningFrameProcessor(BarcodeScanProcessor(resultData))
+        } catch (e: MlException) {
             Log.e(TAG, "can not create camera source")
         }
     }
@@ -213,7 +216,7 @@ class BarCodeActivity : d.b(), AdapterView.OnItemSelectedListener {
 
         private fun isPermissionGranted(context: Context, permission: String): Boolean {
             val result: Boolean =
-                (z.a.a(context, permission) == PackageManager.PERMISSION_GRANTED)
+                (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
             if (result) Log.i(TAG, "Permission granted: $permission")
             else Log.i(TAG, "Permission NOT granted: $permission")
             return result

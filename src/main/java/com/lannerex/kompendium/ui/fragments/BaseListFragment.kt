@@ -129,7 +129,7 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
             .notifyDataSetChanged()
     }
 
-    protected fun getItemCount(): Int =
+    protected val itemCount: Int get() =
         view?.findViewById<RecyclerView>(ViewIds.itemList)!!
             .adapter
             .let { it!!.itemCount }

@@ -344,7 +344,7 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
 
     private val viewModel by viewModels<SettingsViewModel>()
 
-    companion object
+    companion object {}
 
     /**
      * The settings, scan and delete actions are hidden while this screen is shown.

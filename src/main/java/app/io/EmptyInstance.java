@@ -1,0 +1,39 @@
+package app.io;
+
+import java.util.List;
+
+/**
+ * Keeps the suppressed throwables outside the throwables, in one list per throwable held by
+ * {@link SuppressedExceptions}.
+ */
+final class EmptyInstance extends Instance {
+
+    private final SuppressedExceptions suppressedExceptions;
+
+    /**
+     * A null argument gets a new, empty {@link SuppressedExceptions} of its own.
+     */
+    EmptyInstance(SuppressedExceptions suppressedExceptions) {
+        this.suppressedExceptions =
+                suppressedExceptions != null ? suppressedExceptions : new SuppressedExceptions();
+    }
+
+    @Override
+    public void addSuppressed(Throwable target, Throwable suppressed) {
+        // Same checks as Throwable.addSuppressed: no self suppression and no null.
+        if (suppressed == target) {
+            throw new IllegalArgumentException("Self suppression is not allowed.", suppressed);
+        }
+        if (suppressed == null) {
+            throw new NullPointerException("The suppressed exception cannot be null.");
+        }
+        suppressedExceptions.getSuppressedList(target, true).add(suppressed);
+    }
+
+    @Override
+    public Throwable[] getSuppressed(Throwable target) {
+        List<Throwable> list = suppressedExceptions.getSuppressedList(target, false);
+        return list.toArray(new Throwable[0]);
+    }
+
+}
