@@ -28,6 +28,7 @@ public final class DataServer implements AutoCloseable {
         }
         List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/dataserver.py", String.valueOf(port)));
         command.addAll(Arrays.asList(args));
+        new File("target").mkdirs();
         Process process = new ProcessBuilder(command).redirectErrorStream(true)
                 .redirectOutput(new File("target/dataserver.log")).start();
         DataServer server = new DataServer("http://127.0.0.1:" + port + "/", process);

@@ -1,0 +1,37 @@
+package com.lannerex.kompendium;
+
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.database.AppPreferences;
+import app.repository.KompendiumFacade;
+
+import com.lannerex.kompendium.data.KompendiumDataBase;
+
+import html.PurchaseManager;
+
+import java.util.Collections;
+
+/**
+ * Robolectric keeps one class loader across tests, so the app's process-wide singletons would
+ * carry one test's state into the next; each test starts from a new process's state.
+ */
+public final class TestState {
+    private TestState() {
+    }
+
+    public static void reset() {
+        for (String field : new String[]{"preferences", "baseUrlLive", "languageLive", "versionLive"}) {
+            setStaticField(AppPreferences.class, field, null);
+        }
+        KompendiumDataBase.setInstance(null);
+        setStaticField(KompendiumFacade.class, "kompendiumDataRepo", null);
+        setStaticField(KompendiumFacade.class, "history", null);
+        setStaticField(KompendiumFacade.class, "changeListener", null);
+        for (String field : new String[]{"categories", "categoryNames", "medications", "medicationNames", "substances", "substanceNames"}) {
+            setStaticField(KompendiumFacade.class, field, Collections.emptyList());
+        }
+        ((MutableLiveData<?>) PurchaseManager.INSTANCE.getPurchasedState()).setValue(null);
+    }
+}
