@@ -11,7 +11,13 @@ import com.lannerex.kompendium.data.KompendiumDataBase;
 
 import html.PurchaseManager;
 
+import android.os.Looper;
+
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric keeps one class loader across tests, so the app's process-wide singletons would
@@ -33,5 +39,24 @@ public final class TestState {
             setStaticField(KompendiumFacade.class, field, Collections.emptyList());
         }
         ((MutableLiveData<?>) PurchaseManager.INSTANCE.getPurchasedState()).setValue(null);
+    }
+
+    /** Runs the main looper until the condition holds; background work posts its results there. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
