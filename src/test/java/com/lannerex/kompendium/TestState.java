@@ -11,7 +11,14 @@ import com.lannerex.kompendium.data.KompendiumDataBase;
 
 import html.PurchaseManager;
 
+import android.content.Context;
 import android.os.Looper;
+
+import app.update.DownloadState;
+
+import com.lannerex.kompendium.data.local.LocalDataSourceImpl;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -58,5 +65,21 @@ public final class TestState {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Gives the app what onboarding leaves behind: the server's database integrated, its version
+     * stored, the terms accepted and the data repository open.
+     */
+    public static Context installDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadState state = new DownloadState();
+        LocalDataSourceImpl source = new LocalDataSourceImpl();
+        source.startDownload(context, state);
+        source.integrateNewDatabase(context, state);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferences.INSTANCE.setTermsAccepted(true, context);
+        KompendiumFacade.INSTANCE.initDataRepo(context);
+        return context;
     }
 }
