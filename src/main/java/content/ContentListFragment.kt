@@ -61,10 +61,10 @@ abstract class ContentListFragment : androidx.fragment.app.Fragment(R.layout.fra
     private fun onContentChanged(context: android.content.Context, content: ContentModel) {
         android.util.Log.v(LOG_TAG, "Loading HTML -> done.")
         // An empty error string and "no_data" both take the list path; the list is still shown,
-        // because the section list always starts with the full document entry.
+        // except for "no_data", whose section list holds only the full document entry.
         if (content.error == null || content.error == "" || content.error == "no_data") {
             val medicamentes = viewModel.getContent().value?.content?.first
-            if (medicamentes != null && medicamentes.isNotEmpty()) {
+            if (content.error != "no_data" && medicamentes != null && medicamentes.isNotEmpty()) {
                 val recycler = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.list)
                 // The adapter and decorations are set up once; later updates only replace the
                 // items, so dividers are not added again on each change.

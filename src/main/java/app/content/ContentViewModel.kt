@@ -74,6 +74,7 @@ open class ContentViewModel : androidx.lifecycle.ViewModel() {
     fun loadContent(context: android.content.Context): Deferred<Unit> =
             GlobalScope.async {
                 android.util.Log.d("Content", "LOADING DATA...")
+                language = null
                 val result = KompendiumFacade.findMedicationByName(productName).await()
                 // Throws when the found medication has no content ids, and the failure stays
                 // inside the returned Deferred.
@@ -114,7 +115,7 @@ open class ContentViewModel : androidx.lifecycle.ViewModel() {
      * @return The language.
      */
     private fun getLanguage(context: android.content.Context): String {
-        // Read once and cached, so a later preference change is not picked up by this view model.
+        // Read once per load and cached, so the sections and their stylesheet share one language.
         if (language == null) language = AppPreferences.INSTANCE.getLanguage(context)
         return language ?: ""
     }
