@@ -36,8 +36,8 @@ class MedicamentListAdapter(private val onItemClickListener: OnMedicamentClickLi
 
     fun setItems(dataList: List<Medicament>) {
         items = dataList
-        // Only positions 0 until dataList.size are reported as changed.
-        notifyItemRangeChanged(0, dataList.size)
+        // The row count changes too, so the whole list is redrawn.
+        notifyDataSetChanged()
     }
 
     interface OnMedicamentClickListener {
