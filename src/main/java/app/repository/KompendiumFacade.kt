@@ -87,9 +87,9 @@ object KompendiumFacade {
             integrateNewDatabase(
                 context,
                 state
-            )
-            // Repository and caches are rebuilt so later lookups see the newly integrated
-            // database. Without resetCaches, the name lists would still hold the old data.
+            ).join()
+            // Repository and caches are rebuilt, once the new file is in place, so later lookups
+            // see the newly integrated database. Without resetCaches, the name lists would still hold the old data.
             kompendiumDataRepo.close()
             kompendiumDataRepo.init(context)
             resetCaches()

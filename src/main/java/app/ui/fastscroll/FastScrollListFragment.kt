@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
@@ -208,7 +209,8 @@ abstract class FastScrollListFragment(layoutId: Int) : BaseListFragment(layoutId
         }
         // re-measure the scroll bar shortly after the view model reports a change
         viewModel.listUpdated().observe(viewLifecycleOwner) {
-            GlobalScope.launch(Dispatchers.Main) {
+            // Runs in the view's scope, so it is cancelled when the view goes before the delay ends.
+            viewLifecycleOwner.lifecycleScope.launch {
                 // The short delay gives the list time to lay out the new data before the track and
                 // handle offset are measured again.
                 delay(50)

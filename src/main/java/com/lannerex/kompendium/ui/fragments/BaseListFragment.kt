@@ -95,6 +95,8 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
                 // Main.immediate runs at once when already on the main thread, otherwise it posts
                 // there. View and adapter updates must happen on main.
                 GlobalScope.launch(Dispatchers.Main.immediate) {
+                    // A result that arrives after the view is gone has nowhere to show.
+                    if (view == null) return@launch
                     // A null data list throws here, since data!! is not checked first.
                     requireViewModel().setItems(data!!)
                     updateEmptyState(requireViewModel().getItems())
@@ -104,6 +106,7 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
 
             override fun onError(message: String) {
                 GlobalScope.launch(Dispatchers.Main.immediate) {
+                    if (view == null) return@launch
                     // The previous items are kept, so the empty state reflects what is already
                     // shown.
                     updateEmptyState(requireViewModel().getItems())

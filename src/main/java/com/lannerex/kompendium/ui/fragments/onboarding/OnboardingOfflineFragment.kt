@@ -40,7 +40,7 @@ class OnboardingOfflineFragment : Fragment(R.layout.fragment_onboarding_offline)
                 requireView().findViewById<TextView>(ViewIds.statusText).text =
                     "$downloadString ${viewModel.downloadState.progress.value}%"
             } else if (state == R.string.on_boarding_decompress) {
-                getString(R.string.on_boarding_decompress)
+                requireView().findViewById<TextView>(ViewIds.statusText).text = getString(R.string.on_boarding_decompress)
                 val progress = viewModel.downloadState.progress
                 progress.value.toString()
             } else if (state == R.string.on_boarding_integrating) {
