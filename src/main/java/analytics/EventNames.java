@@ -5,9 +5,6 @@ package analytics;
  */
 public final class EventNames {
 
-  /** Longest event name that is accepted. */
-  private static final int MAX_LENGTH = 40;
-
   /** Prefixes kept for events logged by the libraries themselves. */
   private static final String[] RESERVED_PREFIXES = {"firebase_", "google_", "ga_"};
 
@@ -19,17 +16,8 @@ public final class EventNames {
    * start with a reserved prefix; null is not valid.
    */
   public static boolean isValid(String name) {
-    if (name == null || name.isEmpty() || name.length() > MAX_LENGTH) {
+    if (name == null || !name.matches("[A-Za-z][A-Za-z0-9_]{0,39}")) {
       return false;
-    }
-    if (!isAsciiLetter(name.charAt(0))) {
-      return false;
-    }
-    for (int i = 1; i < name.length(); i++) {
-      char c = name.charAt(i);
-      if (!isAsciiLetter(c) && !(c >= '0' && c <= '9') && c != '_') {
-        return false;
-      }
     }
     for (String prefix : RESERVED_PREFIXES) {
       if (name.startsWith(prefix)) {
@@ -45,9 +33,5 @@ public final class EventNames {
    */
   public static String formatName(String name) {
     return name;
-  }
-
-  private static boolean isAsciiLetter(char c) {
-    return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
   }
 }

@@ -20,13 +20,6 @@ final class EmptyInstance extends Instance {
 
     @Override
     public void addSuppressed(Throwable target, Throwable suppressed) {
-        // Same checks as Throwable.addSuppressed: no self suppression and no null.
-        if (suppressed == target) {
-            throw new IllegalArgumentException("Self suppression is not allowed.", suppressed);
-        }
-        if (suppressed == null) {
-            throw new NullPointerException("The suppressed exception cannot be null.");
-        }
         suppressedExceptions.getSuppressedList(target, true).add(suppressed);
     }
 

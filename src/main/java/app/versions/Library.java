@@ -42,9 +42,4 @@ public final class Library {
     public int hashCode(){
         return Objects.hash(name, version);
     }
-
-    @Override
-    public String toString(){
-        return "Library{name=" + name + ", version=" + version + "}";
-    }
 }
