@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 
-import app.database.AppPreferences;
-
 import com.lannerex.kompendium.ui.activities.MainActivity;
 import com.lannerex.kompendium.ui.activities.OnboardingActivity;
 import com.lannerex.kompendium.ui.activities.SplashActivity;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,13 +47,12 @@ public class AppStartTest {
     public void firstRunOpensOnboarding_laterRunsOpenTheMainScreen() throws Exception {
         assertEquals(OnboardingActivity.class.getName(), launch().getComponent().getClassName());
 
-        AppPreferences.INSTANCE.setTermsAccepted(true, RuntimeEnvironment.getApplication());
-        Intent next = launch();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        // The screen it reaches, saved as a picture (target/start.png).
-        try (DataServer server = DataServer.start();
-             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup()) {
+        // The screen it reaches with the data that onboarding leaves, saved as a picture (target/start.png).
+        try (DataServer server = DataServer.start()) {
+            TestState.installDatabase();
+            Intent next = launch();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
             shadowOf(Looper.getMainLooper()).idle();
             View root = main.get().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -64,6 +60,7 @@ public class AppStartTest {
             try (FileOutputStream out = new FileOutputStream("target/start.png")) {
                 assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
             }
+            main.close();
         }
     }
 }
