@@ -1,5 +1,5 @@
 // Stand-in for Firebase ML Kit's FirebaseVisionImageMetadata (the real one comes with the Google
-// Play services vision module, which cannot run here): size, format and rotation of a frame.
+// Play services vision module, which cannot run here): size and rotation of an NV21 frame.
 package com.google.firebase.ml.vision.common;
 
 public class FirebaseVisionImageMetadata {
@@ -9,13 +9,11 @@ public class FirebaseVisionImageMetadata {
     private final int width;
     private final int height;
     private final int rotation;
-    private final int format;
 
     private FirebaseVisionImageMetadata(Builder builder) {
         this.width = builder.width;
         this.height = builder.height;
         this.rotation = builder.rotation;
-        this.format = builder.format;
     }
 
     public int getWidth() {
@@ -31,15 +29,10 @@ public class FirebaseVisionImageMetadata {
         return rotation;
     }
 
-    public int getFormat() {
-        return format;
-    }
-
     public static class Builder {
         private int width;
         private int height;
         private int rotation;
-        private int format = IMAGE_FORMAT_NV21;
 
         public Builder setWidth(int width) {
             this.width = width;
@@ -63,7 +56,6 @@ public class FirebaseVisionImageMetadata {
             if (format != IMAGE_FORMAT_NV21) {
                 throw new IllegalArgumentException("Only NV21 frames are supported: " + format);
             }
-            this.format = format;
             return this;
         }
 

@@ -20,7 +20,6 @@ public class CameraSourcePreview extends FrameLayout {
 
     private final SurfaceView surfaceView;
     private CameraSource cameraSource;
-    private GraphicOverlay overlay;
     private boolean startRequested;
     private boolean surfaceAvailable;
 
@@ -31,13 +30,13 @@ public class CameraSourcePreview extends FrameLayout {
         addView(surfaceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Starts the source on this preview's surface now, or as soon as the surface is created. */
+    /** Starts the source on this preview's surface now, or as soon as the surface is created; the
+     * source draws on the overlay it was built with. */
     public void start(CameraSource cameraSource, GraphicOverlay overlay) throws IOException {
         if (this.cameraSource != null && this.cameraSource != cameraSource) {
             stop();
         }
         this.cameraSource = cameraSource;
-        this.overlay = overlay;
         startRequested = cameraSource != null;
         startIfReady();
     }
