@@ -37,7 +37,7 @@ public abstract class BaseFrameProcessor<T> implements FrameProcessor {
     private FrameMetadata processingMetadata;
 
     private void detectAndProcess(Bitmap bitmap, FirebaseVisionImage image, FrameMetadata metadata, GraphicOverlay graphicOverlay) {
-        // The next pending frame is pulled only from the success callback.
+        // The next pending frame is pulled when the detection ends, whether it succeeds or fails.
         this.detect(image).addOnSuccessListener(result -> {
             Intrinsics.checkNotNull(metadata);
             this.onSuccess(bitmap, result, metadata, graphicOverlay);
@@ -45,6 +45,7 @@ public abstract class BaseFrameProcessor<T> implements FrameProcessor {
         }).addOnFailureListener(error -> {
             Intrinsics.checkNotNullParameter(error, "e");
             this.onError(error);
+            this.processPending(graphicOverlay);
         });
     }
 
@@ -89,7 +90,7 @@ public abstract class BaseFrameProcessor<T> implements FrameProcessor {
         Intrinsics.checkNotNullParameter(frameMetadata, "frameMetadata");
         Intrinsics.checkNotNullParameter(graphicOverlay, "graphicOverlay");
 
-        // Stored even when busy; the frame waits here until the current detection succeeds.
+        // Stored even when busy; the frame waits here until the current detection ends.
         this.pendingData = data;
         this.pendingMetadata = frameMetadata;
 

@@ -90,6 +90,9 @@ public final class AppPreferences {
     public final void setLanguage(Context context, String lang) {
         SharedPreferences preferences2 = getPreferences(context);
         preferences2.edit().putString("set_lang", lang).apply();
+        // getLanguageLive runs first, so languageLive is never null when it is set below.
+        getLanguageLive(context);
+        languageLive.setValue(lang);
     }
 
     public final void setMessageId(Context context, String msgId) {

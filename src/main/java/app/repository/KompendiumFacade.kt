@@ -117,17 +117,19 @@ object KompendiumFacade {
     ) = GlobalScope.async {
         // The history is loaded from preferences only on first use, and later calls work on the
         // in-memory list.
-        history ?: run {
-            history = readHistory(context)
-        }
-
-        history?.let { historyList ->
-            while (historyList.size >= 50) {
-                historyList.removeAt(historyList.size - 1)
+        synchronized(this@KompendiumFacade) {
+            history ?: run {
+                history = readHistory(context)
             }
 
-            historyList.add(0, newEntry)
-            AppPreferences.INSTANCE.saveHistory(context, gson.toJson(historyList))
+            history?.let { historyList ->
+                while (historyList.size >= 50) {
+                    historyList.removeAt(historyList.size - 1)
+                }
+
+                historyList.add(0, newEntry)
+                AppPreferences.INSTANCE.saveHistory(context, gson.toJson(historyList))
+            }
         }
     }
 
@@ -175,8 +177,10 @@ object KompendiumFacade {
         GlobalScope.async {
             // The stored JSON and the in-memory list are both cleared, so a later
             // addHistoryElement starts a new history.
-            AppPreferences.INSTANCE.saveHistory(context, "[]")
-            history = ArrayList()
+            synchronized(this@KompendiumFacade) {
+                AppPreferences.INSTANCE.saveHistory(context, "[]")
+                history = ArrayList()
+            }
             changeListener?.onChanged()
         }
 

@@ -35,8 +35,7 @@ public abstract class  KompendiumDataBase extends RoomDatabase {
 
     /**
      * Lazily builds the database on first call. Two threads can both see null and both enter the
-     * builder, because the null check sits outside the lock and is not repeated inside it; the
-     * last build wins.
+     * builder, which repeats the null check inside its lock, so only the first one builds.
      */
     public final KompendiumDataBase getInstance(Context context) {
       if(KompendiumDataBase.getInstance() == null) {
@@ -58,6 +57,9 @@ public abstract class  KompendiumDataBase extends RoomDatabase {
     // Opens the database, seeded from the prepackaged file in the app's files directory
     private final void buildDatabase(Context context) {
       synchronized (KompendiumDataBase.class) {
+        if (KompendiumDataBase.getInstance() != null) {
+          return;
+        }
         // Room copies the file under files/db only when no database named kompendium_db.sqlite
         // exists yet. The destructive fallback drops the tables and recreates them on a version
         // mismatch instead of failing.

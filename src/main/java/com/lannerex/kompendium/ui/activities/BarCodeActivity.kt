@@ -176,6 +176,7 @@ class BarCodeActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener 
     }
 
     private fun startCameraSource() {
+        if (cameraSource == null) createCameraSource()
         val source: CameraSource? = cameraSource
         try {
             if (findViewById<CameraSourcePreview>(ViewIds.cameraPreview) == null) Log.d(
@@ -186,7 +187,7 @@ class BarCodeActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener 
                 TAG,
                 "resume: graphOverlay is null"
             )
-            // source!! throws NullPointerException when no source was created or it was released
+            // createCameraSource above replaces a source that was released
             // after an earlier failure. Only IOException is caught here.
             findViewById<CameraSourcePreview>(ViewIds.cameraPreview)
                 .start(source!!, findViewById<GraphicOverlay>(ViewIds.fireFaceOverlay))

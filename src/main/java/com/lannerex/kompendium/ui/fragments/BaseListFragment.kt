@@ -186,12 +186,12 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
             view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                 View.VISIBLE
             view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
-                    true }
+                    false }
         } else {
             view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                 View.GONE
             view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
-                    false }
+                    true }
         }
     }
 

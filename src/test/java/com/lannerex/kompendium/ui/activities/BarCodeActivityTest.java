@@ -1,16 +1,19 @@
 package com.lannerex.kompendium.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.util.Size;
+import android.view.SurfaceHolder;
 
 import camera.CameraSource;
 import com.google.zxing.BarcodeFormat;
@@ -20,6 +23,7 @@ import com.lannerex.android.kompendium.R;
 import com.lannerex.kompendium.DataServer;
 import com.lannerex.kompendium.TestState;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: a pack's barcode seen by the camera opens its medicament. */
@@ -44,7 +49,11 @@ public class BarCodeActivityTest {
     private BarCodeActivity scan(BarcodeFormat format, String digits) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET);
         BarCodeActivity activity = Robolectric.buildActivity(BarCodeActivity.class).setup().get();
-        CameraSource source = getField(activity, "cameraSource");
+        show(getField(activity, "cameraSource"), format, digits);
+        return activity;
+    }
+
+    private static void show(CameraSource source, BarcodeFormat format, String digits) throws Exception {
         Size size = source.getPreviewSize();
         BitMatrix bars = new MultiFormatWriter().encode(digits, format, size.getWidth() - 80, size.getHeight() / 2);
         byte[] nv21 = new byte[size.getWidth() * size.getHeight() * 3 / 2];
@@ -58,7 +67,6 @@ public class BarCodeActivityTest {
         }
         Camera camera = getField(source, "camera");
         shadowOf(camera).invokePreviewCallback(nv21);
-        return activity;
     }
 
     @Test
@@ -85,6 +93,37 @@ public class BarCodeActivityTest {
             scan(BarcodeFormat.EAN_8, "7680510");
             TestState.await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    /** A frame the detector cannot read (too short) fails its detection; the next frame is still read. */
+    @Test
+    public void afterAFailedDetectionTheNextFrameIsScanned() throws Exception {
+        try (DataServer server = DataServer.start()) {
+            TestState.installDatabase();
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET);
+            BarCodeActivity activity = Robolectric.buildActivity(BarCodeActivity.class).setup().get();
+            CameraSource source = getField(activity, "cameraSource");
+            shadowOf((Camera) getField(source, "camera")).invokePreviewCallback(new byte[16]);
+            show(source, BarcodeFormat.EAN_13, "768051013001");
+            TestState.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        }
+    }
+
+    /** A camera that fails to start once is built and started again when the screen resumes. */
+    @Test
+    public void aCameraThatFailedToStartStartsAgainOnResume() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET);
+        ActivityController<BarCodeActivity> controller = Robolectric.buildActivity(BarCodeActivity.class).setup();
+        controller.pause();
+        setField(controller.get(), "cameraSource", new CameraSource(controller.get(), null) {
+            @Override
+            public synchronized void start(SurfaceHolder holder) throws IOException {
+                throw new IOException("camera in use");
+            }
+        });
+        controller.resume().pause().resume();
+        CameraSource source = getField(controller.get(), "cameraSource");
+        assertNotNull(getField(source, "camera"));
     }
 
     @Test

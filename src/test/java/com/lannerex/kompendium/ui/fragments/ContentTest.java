@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +91,6 @@ public class ContentTest {
             MainActivity activity = open("Aspirello 500");
             list(activity, 5);
             AppPreferences.INSTANCE.setLanguage(context, "fr");
-            ((MutableLiveData<String>) AppPreferences.INSTANCE.getLanguageLive(context)).setValue("fr");
             TestState.await(() -> "Composition".equals(((SimpleListAdapter) list(activity, 5).getAdapter()).getItem(1)));
         }
     }

@@ -1,8 +1,10 @@
 package com.lannerex.kompendium.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,10 +84,14 @@ public class HistoryTest {
 
             Navigation.findNavController(activity, R.id.fragment_container).popBackStack();
             RecyclerView shown = ContentTest.list(activity, 3);
-            ((MaterialToolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
+            Menu menu = ((MaterialToolbar) activity.findViewById(R.id.toolbar)).getMenu();
+            assertTrue(menu.findItem(R.id.action_delete).isVisible());
+            menu.performIdentifierAction(R.id.action_delete, 0);
             TestState.await(() -> shown.getAdapter().getItemCount() == 0);
             assertEquals(View.VISIBLE, ContentTest.screen(activity).findViewById(R.id.empty_text).getVisibility());
             assertEquals("[]", app.database.AppPreferences.INSTANCE.getHistory(context));
+            visit(context, "Allergex");
+            assertEquals(1, saved(context).size());
         }
     }
 

@@ -81,13 +81,14 @@ class HistoryFragment : TitledMenuFragment(R.layout.fragment_history), HistoryLi
 
     override fun onAttach(context: Context) {
         // The delete action is shown on attach but hidden on every pause, so after returning from
-        // another screen it stays hidden until the fragment is attached again.
+        // another screen onResume shows it again.
         super.onAttach(context)
         (requireActivity() as MainActivity).setDeleteActionVisible(true)
     }
 
     override fun onResume() {
         super.onResume()
+        (requireActivity() as MainActivity).setDeleteActionVisible(true)
         // The history is refreshed on each resume, so entries added on other screens appear when
         // coming back.
         KompendiumFacade.refreshHistory()
