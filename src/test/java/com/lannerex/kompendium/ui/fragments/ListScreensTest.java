@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.ui.adapter.SimpleListAdapter;
+import util.ResultCallback;
 
 import com.lannerex.android.kompendium.R;
 import com.lannerex.kompendium.DataServer;
@@ -30,6 +32,7 @@ import com.lannerex.kompendium.ui.activities.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -65,9 +68,13 @@ public class ListScreensTest {
         server.close();
     }
 
-    private View screen() {
+    private Fragment shown() {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private View screen() {
+        return shown().requireView();
     }
 
     private RecyclerView list() {
@@ -129,9 +136,21 @@ public class ListScreensTest {
     }
 
     @Test
-    public void categories_listTheirMedicaments() {
+    public void categories_listTheirMedicaments_aLateResultForTheListLeftIsDropped() {
+        ResultCallback<List<String>> late = callInstanceMethod(shown(), "createCallback");
         bottomNav.setSelectedItemId(R.id.categoryFragment);
         TestState.await(() -> names().equals(Arrays.asList("Analgetika", "Antibiotika", "Atemwege", "Herz-Kreislauf", "Vitamine und Mineralstoffe")));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            late.onSuccess(Arrays.asList("Allergex"));
+            late.onError("List is empty");
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
         click("Atemwege");
         TestState.await(() -> names().equals(Arrays.asList("Asthmalin", "Bronchofin", "Nasivent", "Respiratin", "Rhinomed", "Tussicalm")));
         assertEquals("Atemwege", nav.getCurrentBackStackEntry().getArguments().getString("categoryCode"));
