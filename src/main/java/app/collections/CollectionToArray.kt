@@ -1,6 +1,6 @@
-@file:JvmName("f_2")
+@file:JvmName("CollectionToArray")
 
-package g7
+package app.collections
 
 private val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
 
@@ -8,7 +8,7 @@ private val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
  * Copies the collection into a new Object array, trusting the iterator over size when they
  * disagree.
  */
-fun a(collection: Collection<*>): Array<Any?> {
+fun toArray(collection: Collection<*>): Array<Any?> {
     val size = collection.size
     // Empty collections share one zero-length array instead of allocating.
     if (size == 0) {
@@ -48,7 +48,7 @@ fun a(collection: Collection<*>): Array<Any?> {
  * Fills the caller's array when it is large enough, otherwise a new array of the same component
  * type.
  */
-fun b(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
+fun toArray(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     if (array == null) {
         throw NullPointerException()
     }

@@ -1,4 +1,4 @@
-package g7;
+package app.collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -24,26 +24,26 @@ public class CollectionArraysTest {
     @Test
     public void copiesWhatTheIteratorYields() {
         String[] five = {"a", "b", "c", "d", "e"};
-        assertArrayEquals(new Object[]{"a", "b"}, f_2.a(claiming(2, "a", "b")));
-        assertArrayEquals(five, f_2.a(claiming(2, five)));
-        assertArrayEquals(new Object[]{"a", "b", "c", "d"}, f_2.a(claiming(2, "a", "b", "c", "d")));
-        assertArrayEquals(new Object[]{"a", "b"}, f_2.a(claiming(5, "a", "b")));
-        assertEquals(0, f_2.a(claiming(3)).length);
+        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArray.toArray(claiming(2, "a", "b")));
+        assertArrayEquals(five, CollectionToArray.toArray(claiming(2, five)));
+        assertArrayEquals(new Object[]{"a", "b", "c", "d"}, CollectionToArray.toArray(claiming(2, "a", "b", "c", "d")));
+        assertArrayEquals(new Object[]{"a", "b"}, CollectionToArray.toArray(claiming(5, "a", "b")));
+        assertEquals(0, CollectionToArray.toArray(claiming(3)).length);
     }
 
     @Test
     public void fillsGivenArrayOrOneOfItsType() {
         String[] room = {"x", "x", "x", "x"};
-        assertSame(room, f_2.b(claiming(2, "a", "b"), room));
+        assertSame(room, CollectionToArray.toArray(claiming(2, "a", "b"), room));
         assertArrayEquals(new String[]{"a", "b", null, "x"}, room);
-        assertSame(room, f_2.b(claiming(4, "c"), room));
+        assertSame(room, CollectionToArray.toArray(claiming(4, "c"), room));
         assertArrayEquals(new String[]{"c", null, null, "x"}, room);
-        Object[] grown = f_2.b(claiming(2, "a", "b", "c"), new String[1]);
+        Object[] grown = CollectionToArray.toArray(claiming(2, "a", "b", "c"), new String[1]);
         assertArrayEquals(new String[]{"a", "b", "c"}, grown);
         assertEquals(String[].class, grown.getClass());
-        Object[] trimmed = f_2.b(claiming(3, "a"), new String[1]);
+        Object[] trimmed = CollectionToArray.toArray(claiming(3, "a"), new String[1]);
         assertArrayEquals(new String[]{"a"}, trimmed);
         assertEquals(String[].class, trimmed.getClass());
-        assertNull(f_2.b(claiming(0), room)[0]);
+        assertNull(CollectionToArray.toArray(claiming(0), room)[0]);
     }
 }
