@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a pack's barcode seen by the camera opens its medicament. */
+/** A pack's barcode seen by the camera opens its medicament. */
 @RunWith(RobolectricTestRunner.class)
 public class BarCodeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

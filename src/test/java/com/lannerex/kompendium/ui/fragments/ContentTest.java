@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9 and 10: a medicament's section list and the chosen section behind the subscription. */
+/** A medicament's section list and the chosen section behind the subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the visit history. */
+/** The visit history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private final String stamp = new ContentViewModel().getDateTimeStamp();

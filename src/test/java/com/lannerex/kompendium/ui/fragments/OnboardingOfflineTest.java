@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: onboarding's offline data step. */
+/** Onboarding's offline data step. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingOfflineTest {
     private OnboardingActivity activity;

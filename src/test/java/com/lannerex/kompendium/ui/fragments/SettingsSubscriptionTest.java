@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import util.DateFormatter;
 import viewmodel.SettingsViewModel;
 
-/** Job 13 but the update: subscriptions and the other actions of settings. */
+/** Subscriptions and the settings actions other than the database update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSubscriptionTest {
     private final Purchases purchases = Purchases.Companion.getSharedInstance();

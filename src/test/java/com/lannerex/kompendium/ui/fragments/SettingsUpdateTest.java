@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.ResultCallback;
 
-/** Job 13, update part: "check for database update" in settings. */
+/** "Check for database update" in settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUpdateTest {
 
