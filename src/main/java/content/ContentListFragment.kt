@@ -65,7 +65,7 @@ abstract class ContentListFragment : androidx.fragment.app.Fragment(R.layout.fra
         if (content.error == null || content.error == "" || content.error == "no_data") {
             val medicamentes = viewModel.getContent().value?.content?.first
             if (content.error != "no_data" && medicamentes != null && medicamentes.isNotEmpty()) {
-                val recycler = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.list)
+                val recycler = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyclerView)
                 // The adapter and decorations are set up once; later updates only replace the
                 // items, so dividers are not added again on each change.
                 if (recycler.adapter == null) {
@@ -128,7 +128,7 @@ abstract class ContentListFragment : androidx.fragment.app.Fragment(R.layout.fra
         val view = requireView()
         val textView = view.findViewById<android.widget.TextView>(ViewIds.message)
         if (textView.visibility != View.GONE) textView.visibility = View.GONE
-        val recyclerView = view.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.list)
+        val recyclerView = view.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyclerView)
         if (recyclerView.visibility != View.VISIBLE) recyclerView.visibility = View.VISIBLE
     }
     private fun hideProgress() {
@@ -139,7 +139,7 @@ abstract class ContentListFragment : androidx.fragment.app.Fragment(R.layout.fra
         val view = requireView()
         val textView = view.findViewById<android.widget.TextView>(ViewIds.message)
         if (textView.visibility != android.view.View.VISIBLE) textView.visibility = android.view.View.VISIBLE
-        val recyclerView = view.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.list)
+        val recyclerView = view.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyclerView)
         if (recyclerView.visibility != android.view.View.GONE) recyclerView.visibility = android.view.View.GONE
         // The message is set after the visibility changes, looking the text view up again.
         requireView().findViewById<android.widget.TextView>(ViewIds.message).text = message

@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.navigation.NavArgs
 
 /** The arguments of the category's medicament list: the category's name. */
-data class CategoryArgsViewModel(val categoryCode: String? = null) : NavArgs {
+data class CategoryProductListFragmentArgs(val categoryCode: String? = null) : NavArgs {
     fun toBundle(): Bundle = Bundle().apply { putString("categoryCode", categoryCode) }
 
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): CategoryArgsViewModel =
-            CategoryArgsViewModel(bundle.getString("categoryCode"))
+        fun fromBundle(bundle: Bundle): CategoryProductListFragmentArgs =
+            CategoryProductListFragmentArgs(bundle.getString("categoryCode"))
     }
 }

@@ -11,7 +11,7 @@ object MedicamentNavigation {
         fun toMedicamentContent(categoryCode: String): NavDirections = object : NavDirections {
             override fun getActionId(): Int = R.id.action_categoryFragment_to_subCategoryFragment
 
-            override fun getArguments(): Bundle = CategoryArgsViewModel(categoryCode).toBundle()
+            override fun getArguments(): Bundle = CategoryProductListFragmentArgs(categoryCode).toBundle()
         }
     }
 }

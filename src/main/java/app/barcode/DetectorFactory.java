@@ -22,8 +22,8 @@ final class DetectorFactory extends Lambda<FirebaseVisionBarcodeDetector> implem
 
 	@Override
 	public final FirebaseVisionBarcodeDetector invoke() {
-		FirebaseVision options = FirebaseVision.getInstance();
-		FirebaseVisionBarcodeDetector detector = options.getVisionBarcodeDetector();
+		FirebaseVision firebaseVision = FirebaseVision.getInstance();
+		FirebaseVisionBarcodeDetector detector = firebaseVision.getVisionBarcodeDetector();
 		Intrinsics.checkNotNullExpressionValue(detector, "getInstance().visionBarcodeDetector");
 		return detector;
 	}

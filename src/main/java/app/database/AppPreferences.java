@@ -78,7 +78,7 @@ public final class AppPreferences {
     }
 
     public final void setBaseUrl(Context context, String baseUrl) {
-        // getBaseUrl runs first, so baseUrlLive is never null when k is called below.
+        // getBaseUrl runs first, so baseUrlLive is never null when it is set below.
         if (!StringsKt.equals(getBaseUrl(context).getValue(), baseUrl, false)) {
             SharedPreferences preferences2 = getPreferences(context);
             preferences2.edit().putString("set_base_url", baseUrl).apply();
@@ -109,7 +109,7 @@ public final class AppPreferences {
     }
 
     public final void setVersion(Context context, String version) {
-        // getVersionLive runs first, so versionLive is never null when k is called below.
+        // getVersionLive runs first, so versionLive is never null when it is set below.
         if (!StringsKt.equals(getVersionLive(context).getValue(), version, false)) {
             SharedPreferences preferences2 = getPreferences(context);
             preferences2.edit().putString("set_version", version).apply();

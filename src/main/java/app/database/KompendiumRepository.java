@@ -20,13 +20,13 @@ public final class KompendiumRepository {
 
     public final List<Medicament> getAllArticles() {
         KompendiumDataBase kompendiumDataBase = this.db;
-        List<Medicament> articles = kompendiumDataBase.packageDao().getMedicaments();
+        List<Medicament> articles = kompendiumDataBase.medicamentDao().getMedicaments();
         return articles;
     }
 
     public final List<Medicament> getArticlesByIds(int[] ids) {
         KompendiumDataBase kompendiumDataBase = this.db;
-        List<Medicament> articles = kompendiumDataBase.packageDao().findByIds(ids);
+        List<Medicament> articles = kompendiumDataBase.medicamentDao().findByIds(ids);
         return articles;
     }
 
@@ -38,13 +38,13 @@ public final class KompendiumRepository {
 
     public final Medicament getArticleByCode(String queryCode) {
         KompendiumDataBase kompendiumDataBase = this.db;
-        Medicament article = kompendiumDataBase.packageDao().findByRegNumber(queryCode);
+        Medicament article = kompendiumDataBase.medicamentDao().findByRegNumber(queryCode);
         return article;
     }
 
     public final Medicament getArticleByName(String name) {
         KompendiumDataBase kompendiumDataBase = this.db;
-        Medicament article = kompendiumDataBase.packageDao().findByName(name);
+        Medicament article = kompendiumDataBase.medicamentDao().findByName(name);
         return article;
     }
 

@@ -7,17 +7,17 @@ import com.google.firebase.components.ComponentFactory;
 
 final class ContextualLibraryFactory implements ComponentFactory {
     private final String name;
-    private final VersionComponents.NameResolver resolver;
+    private final VersionComponents.VersionResolver resolver;
 
     /**
      * The name is fixed at creation; the version is derived later by the resolver.
      */
-    private ContextualLibraryFactory(String name, VersionComponents.NameResolver resolver){
+    private ContextualLibraryFactory(String name, VersionComponents.VersionResolver resolver){
         this.name = name;
         this.resolver = resolver;
     }
 
-    public static ComponentFactory create(String name, VersionComponents.NameResolver resolver){
+    public static ComponentFactory create(String name, VersionComponents.VersionResolver resolver){
         return new ContextualLibraryFactory(name, resolver);
     }
 

@@ -12,7 +12,7 @@ public class VersionComponents {
         return Component.intoSet(Library.create(name, version), Library.class);
     }
 
-    public static Component<?> contextComponent(String name, NameResolver<Context> resolver){
+    public static Component<?> contextComponent(String name, VersionResolver<Context> resolver){
         // Registers a library whose version is computed from the Context by the given resolver.
         return Component.intoSetBuilder(Library.class)
                 .add(Dependency.required(Context.class))
@@ -20,7 +20,7 @@ public class VersionComponents {
                 .build();
     }
 
-    public interface NameResolver<T>{
+    public interface VersionResolver<T>{
         String resolve(T input);
     }
 }

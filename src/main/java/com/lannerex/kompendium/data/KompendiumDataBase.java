@@ -76,7 +76,7 @@ public abstract class  KompendiumDataBase extends RoomDatabase {
 
   public abstract CategoryDao categoryDao();
 
-  public abstract MedicamentDao packageDao();
+  public abstract MedicamentDao medicamentDao();
 
   public abstract SupplementDao supplementDao();
 

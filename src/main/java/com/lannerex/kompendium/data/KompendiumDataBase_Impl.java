@@ -28,7 +28,7 @@ public final class KompendiumDataBase_Impl extends KompendiumDataBase {
   // locking in the getters below.
   private volatile CategoryDao categoryDaoCache;
 
-  private volatile MedicamentDao packageDaoCache;
+  private volatile MedicamentDao medicamentDaoCache;
 
   private volatile SupplementDao supplementDaoCache;
 
@@ -249,15 +249,15 @@ public final class KompendiumDataBase_Impl extends KompendiumDataBase {
   }
 
   @Override
-  public MedicamentDao packageDao() {
-    if (packageDaoCache != null) {
-      return packageDaoCache;
+  public MedicamentDao medicamentDao() {
+    if (medicamentDaoCache != null) {
+      return medicamentDaoCache;
     } else {
       synchronized(this) {
-        if(packageDaoCache == null) {
-          packageDaoCache = new MedicamentDaoImpl(this);
+        if(medicamentDaoCache == null) {
+          medicamentDaoCache = new MedicamentDaoImpl(this);
         }
-        return packageDaoCache;
+        return medicamentDaoCache;
       }
     }
   }

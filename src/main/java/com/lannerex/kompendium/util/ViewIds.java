@@ -3,8 +3,7 @@ package com.lannerex.kompendium.util;
 import com.lannerex.android.kompendium.R;
 
 /**
- * The view ids that the screens look up, each name bound to the id its layout gives the view; one
- * view may carry several names.
+ * The view ids that the screens look up, each name bound to the id its layout gives the view.
  */
 public final class ViewIds {
     private ViewIds() {
@@ -20,7 +19,7 @@ public final class ViewIds {
 
     // activity_bar_code
     public static final int cameraPreview = R.id.camera_preview;
-    public static final int fireFaceOverlay = R.id.graphic_overlay;
+    public static final int graphicOverlay = R.id.graphic_overlay;
 
     // fragment_onboarding_language, fragment_onboarding_offline, fragment_onboarding_terms
     public static final int french_button = R.id.french_button;
@@ -34,16 +33,10 @@ public final class ViewIds {
 
     // the list screens: fragment_medicament, fragment_category, fragment_substance,
     // fragment_substance_medicament_list, fragment_history, fragment_list_content
-    public static final int itemList = R.id.recycler_view;
     public static final int recyclerView = R.id.recycler_view;
-    public static final int substanceRecyclerView = R.id.recycler_view;
-    public static final int list = R.id.recycler_view;
     public static final int searchInput = R.id.filter;
-    public static final int search_field = R.id.filter;
     public static final int emptyText = R.id.empty_text;
-    public static final int emptyStateText = R.id.empty_text;
     public static final int fastScrollLayout = R.id.fast_scroll_layout;
-    public static final int loadingLayout = R.id.fast_scroll_layout;
     public static final int message = R.id.message;
     public static final int progress = R.id.progress;
 

@@ -109,7 +109,7 @@ class BarCodeActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener 
     private fun createCameraSource() {
         // Reuses an existing source, so repeated calls only replace the frame processor.
         if (cameraSource == null) cameraSource =
-            CameraSource(this, findViewById<GraphicOverlay>(ViewIds.fireFaceOverlay))
+            CameraSource(this, findViewById<GraphicOverlay>(ViewIds.graphicOverlay))
         try {
             cameraSource?.setMachineLearningFrameProcessor(BarcodeScanProcessor(resultData))
         } catch (e: MlException) {
@@ -183,14 +183,14 @@ class BarCodeActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener 
                 TAG,
                 "resume: Preview is null"
             )
-            if (findViewById<GraphicOverlay>(ViewIds.fireFaceOverlay) == null) Log.d(
+            if (findViewById<GraphicOverlay>(ViewIds.graphicOverlay) == null) Log.d(
                 TAG,
                 "resume: graphOverlay is null"
             )
             // createCameraSource above replaces a source that was released
             // after an earlier failure. Only IOException is caught here.
             findViewById<CameraSourcePreview>(ViewIds.cameraPreview)
-                .start(source!!, findViewById<GraphicOverlay>(ViewIds.fireFaceOverlay))
+                .start(source!!, findViewById<GraphicOverlay>(ViewIds.graphicOverlay))
         } catch (e: IOException) {
             Log.e(TAG, "Unable to start camera source.", e)
             // A source that failed to start is released and cleared, so the next

@@ -144,7 +144,7 @@ public final class MainActivity extends AppCompatActivity {
                     ((BottomNavigationView) findViewById(ViewIds.bottom_nav_view)).setVisibility(View.VISIBLE);
 
                     // Not every destination has a search field, hence the null check.
-                    TextInputEditText searchField = findViewById(ViewIds.search_field);
+                    TextInputEditText searchField = findViewById(ViewIds.searchInput);
                     if (searchField != null) {
                         searchField.clearFocus();
                     }

@@ -46,8 +46,8 @@ public final class MaintenanceActivity extends AppCompatActivity {
         if (info == null) {
             Log.e("Maintenance", "Something went wrong, info data was null!");
 
-            Intent book = new Intent(this, MainActivity.class);
-            startActivity(book);
+            Intent mainActivity = new Intent(this, MainActivity.class);
+            startActivity(mainActivity);
         } else {
             ((TextView) findViewById(ViewIds.message_view)).setText(info.getLocalizedMessage());
 
@@ -63,8 +63,8 @@ public final class MaintenanceActivity extends AppCompatActivity {
                     // non-maintenance message only when isNewMaintenanceInfo reports its id as
                     // new.
                     getMaintenanceViewModel().storeNewInfoMessage(getApplicationContext(), info.getId());
-                    Intent book = new Intent(this, MainActivity.class);
-                    startActivity(book);
+                    Intent mainActivity = new Intent(this, MainActivity.class);
+                    startActivity(mainActivity);
                 });
             }
         }

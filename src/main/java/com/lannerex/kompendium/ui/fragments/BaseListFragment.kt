@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Base for searchable string lists. Subclasses supply the view model, the item click listener and
- * context setup, and deliver data through getCallback.
+ * context setup, and deliver data through createCallback.
  */
 abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
     TitledMenuFragment(contentLayoutId) {
@@ -39,29 +39,29 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
 
     abstract fun createViewModel(): ListViewModel
 
-    protected abstract fun createAdapter(): SimpleListAdapter.ItemClickListener
+    protected abstract fun createItemClickListener(): SimpleListAdapter.ItemClickListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must be set before the layout manager's callback below reads viewModel.
         viewModel = createViewModel()
-        val simpleAdapter: SimpleListAdapter = SimpleListAdapter(createAdapter())
-        view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply {
+        val simpleAdapter: SimpleListAdapter = SimpleListAdapter(createItemClickListener())
+        view?.findViewById<RecyclerView>(ViewIds.recyclerView)!!.apply {
             setHasFixedSize(true)
             itemAnimator = DefaultItemAnimator()
             adapter = simpleAdapter
             context.apply {
                 layoutManager =
                     object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-                        override fun onLayoutCompleted(recycler: RecyclerView.State?) {
-                            super.onLayoutCompleted(recycler)
+                        override fun onLayoutCompleted(state: RecyclerView.State?) {
+                            super.onLayoutCompleted(state)
                             // Counts visible rows as the last minus the first visible position
                             // plus one. For example, rows 3..12 give 10.
-                            val lastVisibleItem = findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1
+                            val visibleItemCount = findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1
                             if (viewModel.isFastScrollEnabled())
                                 // Fast scroll shows only when the adapter has more items than fit
                                 // on screen, e.g. 25 items against 10 visible.
-                                setContentVisible(simpleAdapter.itemCount > lastVisibleItem)
+                                setFastScrollVisible(simpleAdapter.itemCount > visibleItemCount)
                         }
                     }
             }
@@ -123,17 +123,17 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
         }
 
     /**
-     * Pushes the view model's items into the adapter, then calls h() on the same adapter.
+     * Pushes the view model's items into the adapter, then redraws it.
      */
     protected fun refreshAdapter() {
-        (view?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
+        (view?.findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter as SimpleListAdapter)
             .setItems(requireViewModel().getItems())
-        (view?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter as SimpleListAdapter)
+        (view?.findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter as SimpleListAdapter)
             .notifyDataSetChanged()
     }
 
     protected val itemCount: Int get() =
-        view?.findViewById<RecyclerView>(ViewIds.itemList)!!
+        view?.findViewById<RecyclerView>(ViewIds.recyclerView)!!
             .adapter
             .let { it!!.itemCount }
 
@@ -168,7 +168,7 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
                         // Filtering runs on the main thread, which the adapter's LiveData and the
                         // list need, for each text change. Earlier launches are not cancelled.
                         GlobalScope.launch(Dispatchers.Main) {
-                            (view?.findViewById<RecyclerView>(ViewIds.itemList)!!.adapter
+                            (view?.findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter
                                     as SimpleListAdapter)
                                 .filterBy(s.toString())
                         }
@@ -181,16 +181,16 @@ abstract class BaseListFragment(@LayoutRes contentLayoutId: Int) :
      * Shows or hides the fast-scroll layout and the list's vertical scrollbar together, so only
      * one of the two scroll aids is visible.
      */
-    private fun setContentVisible(visible: Boolean) {
+    private fun setFastScrollVisible(visible: Boolean) {
         if (visible) {
             view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                 View.VISIBLE
-            view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
+            view?.findViewById<RecyclerView>(ViewIds.recyclerView)!!.apply { isVerticalScrollBarEnabled =
                     false }
         } else {
             view?.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout)!!.visibility =
                 View.GONE
-            view?.findViewById<RecyclerView>(ViewIds.itemList)!!.apply { isVerticalScrollBarEnabled =
+            view?.findViewById<RecyclerView>(ViewIds.recyclerView)!!.apply { isVerticalScrollBarEnabled =
                     true }
         }
     }

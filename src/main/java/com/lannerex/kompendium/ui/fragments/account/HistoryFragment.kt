@@ -48,7 +48,7 @@ class HistoryFragment : TitledMenuFragment(R.layout.fragment_history), HistoryLi
     }
 
     private fun showEmptyState() {
-        val emptyStateView = view!!.findViewById<TextView>(ViewIds.emptyStateText)
+        val emptyStateView = view!!.findViewById<TextView>(ViewIds.emptyText)
         if (emptyStateView.visibility != View.VISIBLE) {
             emptyStateView.visibility = View.VISIBLE
         }

@@ -25,14 +25,14 @@ class SubstanceFragment : FastScrollListFragment(R.layout.fragment_substance) {
         initSearchView()
     }
 
-    override fun createAdapter(): SimpleListAdapter.ItemClickListener {
+    override fun createItemClickListener(): SimpleListAdapter.ItemClickListener {
         return object : SimpleListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 // The selection is reported before navigating, with the current view; view!!
                 // relies on clicks arriving only while the view exists.
                 context?.let { hideKeyboard(it, view!!) }
 
-                val adapter = view!!.findViewById<RecyclerView>(ViewIds.substanceRecyclerView).adapter as SimpleListAdapter
+                val adapter = view!!.findViewById<RecyclerView>(ViewIds.recyclerView).adapter as SimpleListAdapter
                 // The clicked name is read from the adapter at the given position and forwarded as
                 // the "ccode" argument for the medicament list.
                 val selected = adapter.getItem(position)

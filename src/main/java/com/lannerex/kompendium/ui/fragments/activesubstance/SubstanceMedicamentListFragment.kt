@@ -20,7 +20,7 @@ class SubstanceMedicamentListFragment : BaseListFragment(R.layout.fragment_subst
         return requireArguments().getString("ccode") ?: getString(R.string.medicament)
     }
 
-    override fun createAdapter(): SimpleListAdapter.ItemClickListener {
+    override fun createItemClickListener(): SimpleListAdapter.ItemClickListener {
         return object : SimpleListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 // The item is read from the view model, so the position must index into the same

@@ -26,7 +26,7 @@ internal class CategoryFragment : FastScrollListFragment(R.layout.fragment_categ
         initSearchView()
     }
 
-    override fun createAdapter(): SimpleListAdapter.ItemClickListener {
+    override fun createItemClickListener(): SimpleListAdapter.ItemClickListener {
         return object : SimpleListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 // Keyboard is hidden only while the fragment is attached to a context.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lannerex.kompendium.util.ViewIds
 import com.lannerex.kompendium.data.entities.Medicament
-import navigation.CategoryArgsViewModel
+import navigation.CategoryProductListFragmentArgs
 import navigation.CategoryMedicamentListViewModel
 import app.ui.adapter.MedicamentListAdapter
 import app.ui.fastscroll.TitledMenuFragment
@@ -29,22 +29,22 @@ import kotlin.jvm.internal.Ref
 internal class CategoryProductListFragment :
     TitledMenuFragment(R.layout.fragment_category),
     MedicamentListAdapter.OnMedicamentClickListener {
-    private val args: CategoryArgsViewModel by navArgs()
+    private val args: CategoryProductListFragmentArgs by navArgs()
 
     private lateinit var viewModel: CategoryMedicamentListViewModel
 
     /**
-     * When visible, the loading layout is shown and the vertical scroll bar is enabled; when
+     * When visible, the fast-scroll layout is shown and the vertical scroll bar is enabled; when
      * hidden, the scroll bar is disabled too.
      */
-    private fun setLoadingVisible(visible: Boolean) {
+    private fun setFastScrollVisible(visible: Boolean) {
         if (visible) {
-            view!!.findViewById<ConstraintLayout>(ViewIds.loadingLayout).visibility =
+            view!!.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout).visibility =
                 View.VISIBLE
             view!!.findViewById<RecyclerView>(ViewIds.recyclerView).isVerticalScrollBarEnabled =
                 true
         } else {
-            view!!.findViewById<ConstraintLayout>(ViewIds.loadingLayout).visibility =
+            view!!.findViewById<ConstraintLayout>(ViewIds.fastScrollLayout).visibility =
                 View.GONE
             view!!.findViewById<RecyclerView>(ViewIds.recyclerView).isVerticalScrollBarEnabled =
                 false
@@ -58,7 +58,7 @@ internal class CategoryProductListFragment :
         viewModel = ViewModelProvider(this)[CategoryMedicamentListViewModel::class.java]
         val adapter: MedicamentListAdapter = MedicamentListAdapter(this)
         // Shared mutable flag: the observer sets it once medicaments arrive, and the layout
-        // manager reads it so the loading layout is not toggled while the list is still empty.
+        // manager reads it so the fast-scroll layout is not toggled while the list is still empty.
         val dataLoaded = Ref.BooleanRef()
         val recyclerView: RecyclerView = this.view!!.findViewById(ViewIds.recyclerView)
         recyclerView.setHasFixedSize(true)
@@ -103,7 +103,7 @@ internal class CategoryProductListFragment :
     }
 
     /**
-     * Layout manager that, after each layout pass, decides whether the loading layout should
+     * Layout manager that, after each layout pass, decides whether the fast-scroll layout should
      * remain visible.
      */
     private class MedicamentLayoutManager(
@@ -119,7 +119,7 @@ internal class CategoryProductListFragment :
             val numLoadedItems = findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1
             // Once the data is there, the layout shows only while the list does not fit on screen
             if (dataLoaded.element) {
-                fragment.setLoadingVisible(adapter.itemCount > numLoadedItems)
+                fragment.setFastScrollVisible(adapter.itemCount > numLoadedItems)
             }
         }
     }

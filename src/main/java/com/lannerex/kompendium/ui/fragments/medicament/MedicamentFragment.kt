@@ -25,7 +25,7 @@ internal open class MedicamentFragment : FastScrollListFragment(R.layout.fragmen
         initSearchView()
     }
 
-    override fun createAdapter(): SimpleListAdapter.ItemClickListener {
+    override fun createItemClickListener(): SimpleListAdapter.ItemClickListener {
         return object : SimpleListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 context?.let {
