@@ -29,9 +29,7 @@ public final class AppPreferences {
     private final SharedPreferences getPreferences(Context context) {
         // Only the Context of the first call is used; later Context arguments are ignored here.
         if (preferences == null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("settings_kompendium", 0);
-            preferences = sharedPreferences;
+            preferences = context.getSharedPreferences("settings_kompendium", Context.MODE_PRIVATE);
         }
         return preferences;
     }
@@ -39,21 +37,18 @@ public final class AppPreferences {
     public final LiveData<String> getBaseUrl(Context context) {
         // Built once from the stored value; after that it changes only through setBaseUrl.
         if (baseUrlLive == null) {
-            SharedPreferences preferences2 = getPreferences(context);
-            baseUrlLive = new MutableLiveData<>(preferences2.getString("set_base_url", ""));
+            baseUrlLive = new MutableLiveData<>(getPreferences(context).getString("set_base_url", ""));
         }
         return baseUrlLive;
     }
 
     public final String getLanguage(Context context) {
-        String string = getPreferences(context).getString("set_lang", "de");
-        return string;
+        return getPreferences(context).getString("set_lang", "de");
     }
 
     public final LiveData<String> getLanguageLive(Context context) {
         if (languageLive == null) {
-            SharedPreferences preferences2 = getPreferences(context);
-            languageLive = new MutableLiveData<>(preferences2.getString("set_lang", "de"));
+            languageLive = new MutableLiveData<>(getPreferences(context).getString("set_lang", "de"));
         }
         return languageLive;
     }
@@ -71,8 +66,7 @@ public final class AppPreferences {
 
     public final LiveData<String> getVersionLive(Context context) {
         if (versionLive == null) {
-            SharedPreferences preferences2 = getPreferences(context);
-            versionLive = new MutableLiveData<>(preferences2.getString("set_version", ""));
+            versionLive = new MutableLiveData<>(getPreferences(context).getString("set_version", ""));
         }
         return versionLive;
     }
@@ -80,55 +74,45 @@ public final class AppPreferences {
     public final void setBaseUrl(Context context, String baseUrl) {
         // getBaseUrl runs first, so baseUrlLive is never null when it is set below.
         if (!StringsKt.equals(getBaseUrl(context).getValue(), baseUrl, false)) {
-            SharedPreferences preferences2 = getPreferences(context);
-            preferences2.edit().putString("set_base_url", baseUrl).apply();
-            MutableLiveData<String> liveData = baseUrlLive;
-            liveData.setValue(baseUrl);
+            getPreferences(context).edit().putString("set_base_url", baseUrl).apply();
+            baseUrlLive.setValue(baseUrl);
         }
     }
 
     public final void setLanguage(Context context, String lang) {
-        SharedPreferences preferences2 = getPreferences(context);
-        preferences2.edit().putString("set_lang", lang).apply();
+        getPreferences(context).edit().putString("set_lang", lang).apply();
         // getLanguageLive runs first, so languageLive is never null when it is set below.
         getLanguageLive(context);
         languageLive.setValue(lang);
     }
 
     public final void setMessageId(Context context, String msgId) {
-        SharedPreferences preferences2 = getPreferences(context);
-        preferences2.edit().putString("msg_id", msgId).apply();
+        getPreferences(context).edit().putString("msg_id", msgId).apply();
     }
 
-    public final void setTermsAccepted(boolean toBool, Context context) {
-        SharedPreferences preferences2 = getPreferences(context);
-        preferences2.edit().putBoolean("set_terms", toBool).apply();
-        SharedPreferences preferences3 = getPreferences(context);
+    public final void setTermsAccepted(boolean accepted, Context context) {
+        getPreferences(context).edit().putBoolean("set_terms", accepted).apply();
         // Onboarding is the inverse of terms acceptance: accepting the terms ends onboarding.
-        preferences3.edit().putBoolean("set_onboarding", true ^ toBool).apply();
+        getPreferences(context).edit().putBoolean("set_onboarding", !accepted).apply();
     }
 
     public final void setVersion(Context context, String version) {
         // getVersionLive runs first, so versionLive is never null when it is set below.
         if (!StringsKt.equals(getVersionLive(context).getValue(), version, false)) {
-            SharedPreferences preferences2 = getPreferences(context);
-            preferences2.edit().putString("set_version", version).apply();
-            MutableLiveData<String> liveData = versionLive;
-            liveData.setValue(version);
+            getPreferences(context).edit().putString("set_version", version).apply();
+            versionLive.setValue(version);
         }
     }
 
     @SuppressLint({"ApplySharedPref"})
     public final void saveHistory(Context context, String historyJson) {
-        SharedPreferences preferences2 = getPreferences(context);
         // commit writes synchronously, unlike apply in the other setters; its result is ignored.
-        preferences2.edit().putString("set_history", historyJson).commit();
+        getPreferences(context).edit().putString("set_history", historyJson).commit();
     }
 
     public final String getHistory(Context context) {
         // Defaults to an empty JSON array when no history is stored.
-        String string = getPreferences(context).getString("set_history", "[]");
-        return string;
+        return getPreferences(context).getString("set_history", "[]");
     }
 
     public final String saveLastDataUpdate(Context context) {
@@ -136,8 +120,7 @@ public final class AppPreferences {
         // Uses the default locale and time zone: two-digit day and month, four-digit year, 24-hour
         // time.
         String format = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(calendar.getTime());
-        SharedPreferences preferences2 = getPreferences(context);
-        preferences2.edit().putString("last_data_update", format).apply();
+        getPreferences(context).edit().putString("last_data_update", format).apply();
         return format;
     }
 

@@ -19,40 +19,28 @@ public final class KompendiumRepository {
     private KompendiumDataBase db;
 
     public final List<Medicament> getAllArticles() {
-        KompendiumDataBase kompendiumDataBase = this.db;
-        List<Medicament> articles = kompendiumDataBase.medicamentDao().getMedicaments();
-        return articles;
+        return db.medicamentDao().getMedicaments();
     }
 
     public final List<Medicament> getArticlesByIds(int[] ids) {
-        KompendiumDataBase kompendiumDataBase = this.db;
-        List<Medicament> articles = kompendiumDataBase.medicamentDao().findByIds(ids);
-        return articles;
+        return db.medicamentDao().findByIds(ids);
     }
 
     public final List<Category> getCategories() {
-        KompendiumDataBase kompendiumDataBase = this.db;
-        List<Category> categories = kompendiumDataBase.categoryDao().getCategories();
-        return categories;
+        return db.categoryDao().getCategories();
     }
 
     public final Medicament getArticleByCode(String queryCode) {
-        KompendiumDataBase kompendiumDataBase = this.db;
-        Medicament article = kompendiumDataBase.medicamentDao().findByRegNumber(queryCode);
-        return article;
+        return db.medicamentDao().findByRegNumber(queryCode);
     }
 
     public final Medicament getArticleByName(String name) {
-        KompendiumDataBase kompendiumDataBase = this.db;
-        Medicament article = kompendiumDataBase.medicamentDao().findByName(name);
-        return article;
+        return db.medicamentDao().findByName(name);
     }
 
     public final List<Supplement> getSortedItems() {
-        KompendiumDataBase kompendiumDataBase = this.db;
-        List<Supplement> items = kompendiumDataBase.supplementDao().getSupplements();
         // Orders supplements with ItemComparator, which compares each one's sort key.
-        return CollectionsKt.sortedWith(items, new ItemComparator());
+        return CollectionsKt.sortedWith(db.supplementDao().getSupplements(), new ItemComparator());
     }
 
     /**
@@ -60,9 +48,7 @@ public final class KompendiumRepository {
      * holds on to a short-lived component.
      */
     public final void init(Context context) {
-        KompendiumDataBase.DatabaseHolder databaseHolder = KompendiumDataBase.holder;
-        Context applicationContext = context.getApplicationContext();
-        this.db = databaseHolder.getInstance(applicationContext);
+        this.db = KompendiumDataBase.holder.getInstance(context.getApplicationContext());
     }
 
     /**

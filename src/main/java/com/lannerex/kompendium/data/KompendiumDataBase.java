@@ -42,8 +42,7 @@ public abstract class  KompendiumDataBase extends RoomDatabase {
         buildDatabase(context);
       }
 
-      KompendiumDataBase current = KompendiumDataBase.getInstance();
-      return current;
+      return KompendiumDataBase.getInstance();
     }
 
     /**
