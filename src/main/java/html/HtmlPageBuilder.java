@@ -1,7 +1,6 @@
 package html;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -103,7 +102,6 @@ public final class HtmlPageBuilder {
     public final String wrapHtml(String section, String lang, boolean isNightMode) {
         Intrinsics.checkNotNullParameter(section, "section");
         Intrinsics.checkNotNullParameter(lang, "lang");
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // Argument 1 is the section body and argument 2 the stylesheet suffix, which selects href
         // style_<suffix>.css.
         String format = String.format("<!DOCTYPE html>\n<html>\n   <head>\n       <meta charset=\"utf-8\">\n       <meta name=\"viewport\" content=\"width=device-width, height=device-height, initial-scale=1.0, minimum-scale=1.0\">\n       <link rel=\"stylesheet\" type=\"text/css\" href=\"style_%2$s.css\" />   </head>\n   <body>\n       <div id=\"monographie\">\n           <div class=\"paragraph\">\n               %1$s\n           </div>\n       </div>\n   </body>\n</html>", Arrays.copyOf(new Object[]{section, localeSuffix(lang, isNightMode)}, 2));
@@ -117,7 +115,6 @@ public final class HtmlPageBuilder {
         // section renders only its title.
         Iterable pages = CollectionsKt.drop(CollectionsKt.toList((Iterable) model.getContent().getSecond()), 1);
         StringBuilder sb = new StringBuilder();
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String format = String.format("<div class=\"MonTitle\" id=\"section1\">\n     %1$s\n   </div><br/>\n", Arrays.copyOf(new Object[]{model.getTitle()}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         sb.append(format);

@@ -16,7 +16,7 @@ public final class ContentModel {
      * Mask 7 sets all three default bits: empty title, two empty lists for content, null error.
      */
     public ContentModel() {
-        this((String)null, (Pair)null, (String)null, 7, (DefaultConstructorMarker)null);
+        this(null, null, null, 7, null);
     }
 
     public final Pair<ArrayList<String>, ArrayList<String>> getContent() {

@@ -81,10 +81,6 @@ public final class MaintenanceInfo implements Parcelable {
         result = (result + appVersion.hashCode()) * 31;
         result = (result + dbVersion.hashCode()) * 31;
         int forceUpdateHash = forceUpdate ? 1 : 0;
-        if (forceUpdateHash != 0) {
-            forceUpdateHash = 1;
-        }
-
         result = (result + forceUpdateHash) * 31;
         result = (result + messageDe.hashCode()) * 31;
         result = (result + messageEn.hashCode()) * 31;
@@ -144,7 +140,7 @@ public final class MaintenanceInfo implements Parcelable {
     public MaintenanceInfo() {
         // Mask 127 sets all seven bits, so every field gets its default and the nulls passed in
         // are ignored.
-        this((String)null, (String)null, (String)null, false, (String)null, (String)null, (String)null, 127, (DefaultConstructorMarker)null);
+        this(null, null, null, false, null, null, null, 127, null);
     }
 
 

@@ -3,7 +3,7 @@ package vision;
 import javax.annotation.concurrent.GuardedBy;
 
 public abstract class CallbackHolder<T> {
-  @GuardedBy("processorLock")
+  @GuardedBy("lock")
   private CallbackHolder.Callback<T> callback;
   private final Object lock = new Object();
 

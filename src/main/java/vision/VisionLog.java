@@ -26,12 +26,12 @@ public class VisionLog {
 
     @SuppressLint("LogTagMismatch")
     public static int logErrorWithThrowable(Throwable ex, String logInfo, Object... args) {
-        // Levels 6 and 3 are Log.ERROR and Log.DEBUG: errors need ERROR enabled, and the full
-        // stack trace is logged only when DEBUG is also enabled.
-        if (!Log.isLoggable("Vision", 6)) {
+        // Errors need ERROR enabled, and the full stack trace is logged only when DEBUG is also
+        // enabled.
+        if (!Log.isLoggable("Vision", Log.ERROR)) {
             return 0;
         } else {
-            boolean shouldLogStackTrace = Log.isLoggable("Vision", 3);
+            boolean shouldLogStackTrace = Log.isLoggable("Vision", Log.DEBUG);
             String formattedMessage = String.format(logInfo, args);
             if (shouldLogStackTrace) {
                 return Log.e("Vision", formattedMessage, ex);

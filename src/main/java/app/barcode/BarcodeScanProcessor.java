@@ -20,7 +20,6 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,10 +31,6 @@ public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extend
 
 	private final MutableLiveData<String> resultData;
 	private final Lazy<FirebaseVisionBarcodeDetector> detector = LazyKt.lazy(DetectorFactory.INSTANCE);
-
-	static {
-		new Companion(null);
-	}
 
 	public BarcodeScanProcessor(MutableLiveData<String> resultData) {
 		Intrinsics.checkNotNullParameter(resultData, "resultData");
@@ -94,16 +89,6 @@ public final class BarcodeScanProcessor extends BaseFrameProcessor<List<? extend
 			getDetector().close();
 		} catch (IOException e) {
 			Log.e(TAG, Intrinsics.stringPlus("Exception thrown while trying to close Barcode Detector: ", e));
-		}
-	}
-
-	public static final class Companion {
-
-		private Companion() {
-		}
-
-		public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-			this();
 		}
 	}
 }

@@ -18,11 +18,11 @@ final class SuppressedExceptions {
     public final List<Throwable> getSuppressedList(Throwable t, boolean log) {
         // Drops entries whose Throwable was collected before any lookup.
         for (Object x; (x = referenceQueue.poll()) != null; ) {
-            suppressedMap.remove((SuppressedExceptionRef) x);
+            suppressedMap.remove(x);
         }
 
         // Built without a queue, so this throwaway probe is never enqueued.
-        SuppressedExceptionRef key = new SuppressedExceptionRef(t, (ReferenceQueue<Throwable>) null);
+        SuppressedExceptionRef key = new SuppressedExceptionRef(t, null);
         List<Throwable> list = suppressedMap.get(key);
         if (list != null) {
             return list;

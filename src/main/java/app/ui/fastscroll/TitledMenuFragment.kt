@@ -34,6 +34,4 @@ open class TitledMenuFragment(layoutId: Int) : Fragment(layoutId) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
     }
-
-    companion object
 }

@@ -41,8 +41,6 @@ class OnboardingOfflineFragment : Fragment(R.layout.fragment_onboarding_offline)
                     "$downloadString ${viewModel.downloadState.progress.value}%"
             } else if (state == R.string.on_boarding_decompress) {
                 requireView().findViewById<TextView>(ViewIds.statusText).text = getString(R.string.on_boarding_decompress)
-                val progress = viewModel.downloadState.progress
-                progress.value.toString()
             } else if (state == R.string.on_boarding_integrating) {
                 if (context != null) {
                     // Integration runs on the main thread and blocks the observer until the new
@@ -137,6 +135,4 @@ class OnboardingOfflineFragment : Fragment(R.layout.fragment_onboarding_offline)
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
-
-    companion object
 }

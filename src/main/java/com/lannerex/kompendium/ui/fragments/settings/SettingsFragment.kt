@@ -344,8 +344,6 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
 
     private val viewModel by viewModels<SettingsViewModel>()
 
-    companion object {}
-
     /**
      * The settings, scan and delete actions are hidden while this screen is shown.
      */
@@ -405,8 +403,7 @@ class SettingsFragment : TitledMenuFragment(R.layout.fragment_settings) {
             builder.setNegativeButton(R.string.on_boarding_later) { dialog, id ->
                 dialog.dismiss()
             }
-            val dialog = builder.create()
-            dialog
+            builder.create()
         }
         dialog?.show()
 
