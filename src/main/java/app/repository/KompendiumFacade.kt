@@ -161,7 +161,7 @@ object KompendiumFacade {
             GlobalScope.launch(Dispatchers.IO) {
                 substances = kompendiumDataRepo.getSortedItems()
                 if (substances.isEmpty()) {
-                    Log.e(TAG, "Category list retrieval failed.")
+                    Log.e(TAG, "Substance list retrieval failed.")
                     callback.onError("List is empty")
                 } else {
                     substanceNames = substances.map { supplement -> supplement.name }
@@ -191,7 +191,7 @@ object KompendiumFacade {
             GlobalScope.launch(Dispatchers.IO) {
                 medications = kompendiumDataRepo.getAllArticles()
                 if (medications.isEmpty()) {
-                    Log.e(TAG, "Category list retrieval failed.")
+                    Log.e(TAG, "Medication list retrieval failed.")
                     callback.onError("List is empty")
                 } else {
                     medicationNames = medications.map { medicament -> medicament.title }
@@ -220,7 +220,7 @@ object KompendiumFacade {
     }
 
     fun getMedicationsByIds(medIds: String) =
-        kompendiumDataRepo.getArticlesByIds(IntArray(medIds.split(",").map { it.toInt() }.size) { i -> medIds.split(",").map { it.toInt() }[i] })
+        kompendiumDataRepo.getArticlesByIds(medIds.split(",").map { it.toInt() }.toIntArray())
 
     fun checkForDbUpdate(context: Context, updateInfo: UpdateInfo) =
         GlobalScope.launch(Dispatchers.IO) {
