@@ -23,7 +23,7 @@ public final class EventFilter {
   private final AppMeasurementSdk eventManager;
 
   /** The listener registered at {@link #eventManager}. */
-  private final EventSink listener;
+  private final AllowedEventListener listener;
 
   // Registers a listener at the given source.
   public EventFilter(
@@ -33,7 +33,7 @@ public final class EventFilter {
 
     // The listener is registered before allowedEvents is assigned, so an event delivered during
     // registration would see a null set.
-    this.listener = new EventSink(this);
+    this.listener = new AllowedEventListener(this);
     eventManager.registerOnMeasurementEventListener(this.listener);
     // Starts empty, so no event passes the filter until names are added.
     this.allowedEvents = new HashSet();

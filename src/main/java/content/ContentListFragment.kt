@@ -63,14 +63,14 @@ abstract class ContentListFragment : androidx.fragment.app.Fragment(R.layout.fra
         // An empty error string and "no_data" both take the list path; the list is still shown,
         // except for "no_data", whose section list holds only the full document entry.
         if (content.error == null || content.error == "" || content.error == "no_data") {
-            val medicamentes = viewModel.getContent().value?.content?.first
-            if (content.error != "no_data" && medicamentes != null && medicamentes.isNotEmpty()) {
+            val sectionTitles = viewModel.getContent().value?.content?.first
+            if (content.error != "no_data" && sectionTitles != null && sectionTitles.isNotEmpty()) {
                 val recycler = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recyclerView)
                 // The adapter and decorations are set up once; later updates only replace the
                 // items, so dividers are not added again on each change.
                 if (recycler.adapter == null) {
                     val adapter = IconListAdapter(this)
-                    adapter.setItems(medicamentes)
+                    adapter.setItems(sectionTitles)
                     recycler.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
                     recycler.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
                     recycler.adapter = adapter
@@ -79,7 +79,7 @@ abstract class ContentListFragment : androidx.fragment.app.Fragment(R.layout.fra
                 else {
                     // This cast assumes the adapter set above is a SimpleListAdapter.
                     val adapter = recycler.adapter as SimpleListAdapter
-                    adapter.setItems(medicamentes)
+                    adapter.setItems(sectionTitles)
                     adapter.notifyDataSetChanged()
                 }
                 showList()

@@ -60,14 +60,14 @@ open class ContentViewModel : androidx.lifecycle.ViewModel() {
         }
         return contentState
     }
-    fun getContentText(context: android.content.Context, showName: Boolean): String {
+    fun getContentText(context: android.content.Context, isNightMode: Boolean): String {
         // Returns an empty string until some content has been delivered.
         val model = contentState.value ?: return ""
         val content = HtmlPageBuilder.INSTANCE.render(model)
-        return HtmlPageBuilder.INSTANCE.wrapHtml(content, getLanguage(context), showName)
+        return HtmlPageBuilder.INSTANCE.wrapHtml(content, getLanguage(context), isNightMode)
     }
-    fun getSectionText(section: String, context: android.content.Context, showName: Boolean): String =
-            HtmlPageBuilder.INSTANCE.wrapHtml(section.trim(), getLanguage(context), showName)
+    fun getSectionText(section: String, context: android.content.Context, isNightMode: Boolean): String =
+            HtmlPageBuilder.INSTANCE.wrapHtml(section.trim(), getLanguage(context), isNightMode)
     /**
      * Starts loading any available data for the content to show.
      */

@@ -2,15 +2,15 @@ package app.io;
 
 public final class DefaultHolder {
 
-    private static final Instance DEFAULT = new EmptyInstance(null);
+    private static final SuppressionStrategy DEFAULT = new MappedSuppressionStrategy(null);
 
     /**
      * Volatile, so a reader on any thread sees the latest assignment; starts as DEFAULT and is
      * never null here.
      */
-    private static volatile Instance instance = DEFAULT;
+    private static volatile SuppressionStrategy instance = DEFAULT;
 
-    public static Instance getInstance() {
+    public static SuppressionStrategy getInstance() {
         return instance;
     }
 

@@ -84,12 +84,12 @@ public final class MainActivity extends AppCompatActivity {
             } else if (itemId == R.id.action_settings) {
                 NavController navController = Navigation.findNavController(this, R.id.fragment_container);
                 NavDestination currentDestination = navController.getCurrentDestination();
-                CharSequence searchFragment = currentDestination == null ? null : currentDestination.getLabel();
+                CharSequence currentLabel = currentDestination == null ? null : currentDestination.getLabel();
 
                 // The current screen is matched by its label, so the settings label in the nav
                 // graph must equal nav_label_settings. Single-top keeps a second settings copy off
                 // the back stack.
-                if (!Objects.equals(searchFragment, getString(R.string.nav_label_settings))) {
+                if (!Objects.equals(currentLabel, getString(R.string.nav_label_settings))) {
                     NavOptions options = new NavOptions.Builder()
                             .setLaunchSingleTop(true)
                             .build();
