@@ -28,7 +28,7 @@ class SubstanceFragment : FastScrollListFragment(R.layout.fragment_substance) {
     override fun createItemClickListener(): SimpleListAdapter.ItemClickListener {
         return object : SimpleListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
-                // The selection is reported before navigating, with the current view; view!!
+                // The keyboard is hidden before navigating, with the current view; view!!
                 // relies on clicks arriving only while the view exists.
                 context?.let { hideKeyboard(it, view!!) }
 

@@ -66,7 +66,7 @@ internal class CategoryProductListFragment :
         recyclerView.adapter = adapter
         recyclerView.layoutManager =
             MedicamentLayoutManager(recyclerView.context, dataLoaded, this, adapter)
-        recyclerView.addItemDecoration(DividerItemDecoration(view.context, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(view.context, DividerItemDecoration.VERTICAL))
         // Observes with the view lifecycle so callbacks stop once the view is destroyed, avoiding
         // access to a missing view.
         viewModel.isDataLoaded.observe(viewLifecycleOwner, Observer { loaded: Boolean ->
